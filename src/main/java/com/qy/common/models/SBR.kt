@@ -1,0 +1,13 @@
+package com.qy.common.models
+
+/**
+ * Response whose data is a string, empty until set.
+ */
+class SBR: BR {
+    var data:String = ""
+
+
+    constructor(code: Int, message: String, data: String):super(code, message) {
+        this.data = data
+    }
+}

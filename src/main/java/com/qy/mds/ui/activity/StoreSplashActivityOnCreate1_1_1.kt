@@ -1,0 +1,11 @@
+package com.qy.mds.ui.activity
+
+/**
+ * Returns only after vm.init completes for the given splash activity.
+ */
+internal suspend fun storeSplashActivityOnCreate1_1_1(
+    vm: StoreVM,
+    activity: StoreSplashActivity
+) {
+    vm.init(activity)
+}

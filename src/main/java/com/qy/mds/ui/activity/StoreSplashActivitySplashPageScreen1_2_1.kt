@@ -1,0 +1,11 @@
+package com.qy.mds.ui.activity
+
+/**
+ * Returns only after vm.initMarket completes for the given splash activity.
+ */
+internal suspend fun storeSplashActivitySplashPageScreen1_2_1(
+    vm: StoreVM,
+    activity: StoreSplashActivity
+) {
+    vm.initMarket(activity)
+}

@@ -1,0 +1,40 @@
+package com.qy.mds.ui.ms.index
+
+import android.app.Activity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableLongStateOf
+import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.navigator.tab.CurrentTab
+import cafe.adriel.voyager.navigator.tab.TabNavigator
+import com.hjq.toast.Toaster
+
+class IndexScreen : Screen {
+  @Composable
+  override fun Content() {
+    // Starts at 0, so the first back press always shows the toast instead of exiting.
+    val lastActionTime = remember { mutableLongStateOf(0L) }
+    val current: Activity? = LocalActivity.current
+    // Exit only when back is pressed twice within 800 ms
+    BackHandler(true) {
+      val currentTimeMillis = System.currentTimeMillis()
+      if (currentTimeMillis - lastActionTime.longValue <= 800) {
+        // Nothing happens when no Activity is available.
+        current?.finish()
+      } else {
+        lastActionTime.longValue = currentTimeMillis
+        Toaster.show("快速连续操作两次即可退出。")
+      }
+    }
+    // Opens on HomeTS; CurrentTab draws whichever tab is currently selected.
+    TabNavigator(
+      HomeTS
+    ) {
+      CurrentTab()
+    }
+  }
+
+
+}
