@@ -22,9 +22,9 @@ data class XTextAutoSize(private val triple: Triple<Float, Float, Float>) : Text
         constraints: Constraints,
         text: AnnotatedString
     ): TextUnit {
-        val stepSizeX = toPx(triple.third.sp)
-        val minSizeX = toPx(triple.second.sp)
-        val maxSizeX = toPx(triple.first.sp)
+        val stepSizeX = triple.third.sp.toPx()
+        val minSizeX = triple.second.sp.toPx()
+        val maxSizeX = triple.first.sp.toPx()
 
         var sizeX = (minSizeX + maxSizeX) / 2
         var minRangeX = minSizeX

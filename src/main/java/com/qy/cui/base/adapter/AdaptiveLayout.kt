@@ -108,7 +108,7 @@ fun ResponsiveLayout(
 fun DesignAdaptiveLayout(
     modifier: Modifier = Modifier,
     backgroundColor: Color = Color.White,
-    statusBarConfig: StatusBarConfig = StatusBarPresets.lightWithDarkIcons,
+    statusBarConfig: StatusBarConfig = StatusBarPresets.LightWithDarkIcons,
     contentPadding: Int = 16,
     content: @Composable ColumnScope.() -> Unit
 ) {
@@ -197,7 +197,7 @@ fun CenteredLayout(
 @Composable
 fun getAdaptivePadding(designPadding: Int): Int {
     // toInt() drops the fraction, so an adapted 12.7dp becomes 12.
-    return ScreenAdapter.adaptSize(designPadding).value.toInt()
+    return ScreenAdapter.adaptSizeInt(designPadding).value.toInt()
 }
 
 /**

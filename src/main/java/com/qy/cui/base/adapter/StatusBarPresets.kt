@@ -12,14 +12,14 @@ object StatusBarPresets {
     val LightWithDarkIcons = StatusBarConfig(
         isVisible = true,
         backgroundColor = Color.White,
-        useDarkText = true,
+        isDarkIcons = true,
         useSolidBackground = true
     )
 
     val DarkWithLightIcons = StatusBarConfig(
         isVisible = true,
         backgroundColor = Color(0xFF333333),
-        useDarkText = false,
+        isDarkIcons = false,
         useSolidBackground = true
     )
 
@@ -30,14 +30,14 @@ object StatusBarPresets {
     val TransparentWithDarkIcons = StatusBarConfig(
         isVisible = true,
         backgroundColor = Color.Transparent,
-        useDarkText = true,
+        isDarkIcons = true,
         useSolidBackground = false
     )
 
     val TransparentWithLightIcons = StatusBarConfig(
         isVisible = true,
         backgroundColor = Color.Transparent,
-        useDarkText = false,
+        isDarkIcons = false,
         useSolidBackground = false
     )
 
@@ -51,14 +51,14 @@ object StatusBarPresets {
     val OrangeWithLightIcons = StatusBarConfig(
         isVisible = true,
         backgroundColor = Color(0xFFFF8C42),
-        useDarkText = false,
+        isDarkIcons = false,
         useSolidBackground = true
     )
 
     val BeigeLightWithDarkIcons = StatusBarConfig(
         isVisible = true,
         backgroundColor = Color(0xFFFFF5E8),
-        useDarkText = true,
+        isDarkIcons = true,
         useSolidBackground = true
     )
 }

@@ -137,6 +137,7 @@ fun androidx.compose.foundation.lazy.LazyListScope.loadMoreItem(
  * @param contentColor 内容（如文字、加载动画）的颜色，默认为 Primary 颜色。
  * @param errorMessage 错误信息文本，当前未在界面中显示。
  * @param onRetry 重试回调，当前未被调用。
+ * @param noMoreText `NOMORE` 时显示的文字。
  */
 @Composable
 fun LoadMoreIndicator(
@@ -146,7 +147,8 @@ fun LoadMoreIndicator(
     backgroundColor: Color = MaterialTheme.colorScheme.surface,
     contentColor: Color = MaterialTheme.colorScheme.primary,
     errorMessage: String? = null,
-    onRetry: () -> Unit = {}
+    onRetry: () -> Unit = {},
+    noMoreText: String = "已加载全部内容"
 ) {
     // Padding comes before background, so the color fills only the inner area and the outer 16 dp
     // stays uncolored.
@@ -215,7 +217,7 @@ fun LoadMoreIndicator(
             PageEvent.NOMORE -> {
                 // Gray is fixed here and does not follow contentColor.
                 Text(
-                    text = "已加载全部内容",
+                    text = noMoreText,
                     color = Color.Gray,
                     style = TextStyle(
                         fontSize = 12.sp

@@ -74,24 +74,26 @@ fun LazyListScope.prefetchAwareLoadMoreItem(
     animationType: LoadMoreAnimationType = LoadMoreAnimationType.DOTS,
     errorMessage: String? = null,
     showPrefetchIndicator: Boolean = false,
-    onRetry: () -> Unit = {}
+    onRetry: () -> Unit = {},
+    noMoreText: String = "已加载全部内容"
 ) {
     item {
         // 如果正在预取且需要显示指示器，则显示预取状态
         if (showPrefetchIndicator && prefetchState.pageEvent == PageEvent.LOADING) {
             // 预取时显示更轻微的指示器
             LoadMoreIndicator(
-                pageEvent = PageEvent.LOADING,
+                event = PageEvent.LOADING,
                 modifier = Modifier.alpha(0.5f),
                 animationType = animationType
             )
         } else {
             // 正常加载更多指示器
             LoadMoreIndicator(
-                pageEvent = loadMoreState.pageEvent,
+                event = loadMoreState.pageEvent,
                 errorMessage = errorMessage,
                 onRetry = onRetry,
-                animationType = animationType
+                animationType = animationType,
+                noMoreText = noMoreText
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -40,32 +40,32 @@ class AppDB_Impl : AppDB() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // games.id has no AUTOINCREMENT, unlike the other tables, so its ids are supplied on
         // insert rather than kept strictly increasing.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `games` (`id` INTEGER NOT NULL, `gamename` TEXT NOT NULL, `sort_ranking` TEXT NOT NULL, `game_summary` TEXT NOT NULL, `game_description` TEXT NOT NULL, `banner_pic` TEXT NOT NULL, `online_time` TEXT NOT NULL, `offline_time` TEXT NOT NULL, `status` TEXT NOT NULL, `coupon_ids` TEXT NOT NULL, `points` TEXT NOT NULL, `gameicon` TEXT NOT NULL, `link` TEXT NOT NULL, `first_play_type` TEXT NOT NULL, `first_play_value` TEXT NOT NULL, `play_count` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `news` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `type` INTEGER NOT NULL, `is_like` INTEGER NOT NULL, `time` INTEGER NOT NULL, `read_count` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `parts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `owner_id` INTEGER NOT NULL, `image` TEXT NOT NULL, `text` TEXT NOT NULL, `is_bold` INTEGER NOT NULL, `is_italic` INTEGER NOT NULL, `is_underline` INTEGER NOT NULL, FOREIGN KEY(`owner_id`) REFERENCES `news`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `games` (`id` INTEGER NOT NULL, `gamename` TEXT NOT NULL, `sort_ranking` TEXT NOT NULL, `game_summary` TEXT NOT NULL, `game_description` TEXT NOT NULL, `banner_pic` TEXT NOT NULL, `online_time` TEXT NOT NULL, `offline_time` TEXT NOT NULL, `status` TEXT NOT NULL, `coupon_ids` TEXT NOT NULL, `points` TEXT NOT NULL, `gameicon` TEXT NOT NULL, `link` TEXT NOT NULL, `first_play_type` TEXT NOT NULL, `first_play_value` TEXT NOT NULL, `play_count` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `news` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `type` INTEGER NOT NULL, `is_like` INTEGER NOT NULL, `time` INTEGER NOT NULL, `read_count` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `parts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `owner_id` INTEGER NOT NULL, `image` TEXT NOT NULL, `text` TEXT NOT NULL, `is_bold` INTEGER NOT NULL, `is_italic` INTEGER NOT NULL, `is_underline` INTEGER NOT NULL, FOREIGN KEY(`owner_id`) REFERENCES `news`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // Index on owner_id so lookups and cascade deletes by owner avoid a full scan of parts. It
         // must also be declared in the validation set, or the table no longer matches.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_parts_owner_id` ON `parts` (`owner_id`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `nicks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nick` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_parts_owner_id` ON `parts` (`owner_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `nicks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nick` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The row with id 42 holds the schema hash. The stored value must equal the first hash
         // passed to the delegate above. If only one of them is changed, an existing file looks
         // like a different schema.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9858e4fb858e576271165100dcfa27f3')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9858e4fb858e576271165100dcfa27f3')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `games`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `news`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `parts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `nicks`")
+        connection.execSQL("DROP TABLE IF EXISTS `games`")
+        connection.execSQL("DROP TABLE IF EXISTS `news`")
+        connection.execSQL("DROP TABLE IF EXISTS `parts`")
+        connection.execSQL("DROP TABLE IF EXISTS `nicks`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 

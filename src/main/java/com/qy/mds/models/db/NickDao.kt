@@ -13,7 +13,7 @@ interface NickDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(nicks: List<DbNick>)
 
-    @Query("SELECT * FROM nick WHERE id = :id")
+    @Query("SELECT * FROM nicks WHERE id = :id")
     suspend fun getNick(id: Long): DbNick?
 
     // Maps the user id onto one of 100 nick ids, spreading consecutive users across them.

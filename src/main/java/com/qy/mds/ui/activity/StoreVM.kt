@@ -95,7 +95,7 @@ class StoreVM : ViewModel() {
                     if (response.isSuccessful) {
                         val body = response.body.string()
                         val obr = GsonHelper.parseOBR(body)
-                        if (obr.isSuccess()) {
+                        if (obr.isSuccess) {
                             val status = obr.data.safe("status")?.safeString("empty") ?: "empty"
                             // Only "open" leads to SplashActivity. Any other status, including a
                             // missing one read as "empty", starts the 3-second countdown.

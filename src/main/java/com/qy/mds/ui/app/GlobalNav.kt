@@ -39,7 +39,7 @@ object GlobalNav {
     fun login(user: StoreUser) {
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             val nick = DataFactory.db.nickDao().getNickByUserId(user.id + 5)
-            val newUser = user.copy(nick = nick.nick)
+            val newUser = user.copy(nick = nick?.nick ?: user.nick)
             // The flow is updated before persisting, so observers see the user even when no
             // activity is available.
             userFlow.value = newUser
@@ -65,7 +65,7 @@ object GlobalNav {
      */
     fun updateRealNameState(name: String, card: String) {
         // With no signed-in user nothing changes or is saved.
-        val newUser = userFlow.value?.copy(realName = name, idCard = card) ?: return
+        val newUser = userFlow.value?.copy(realname = name, idCard = card) ?: return
         userFlow.value = newUser
         val activity = DataFactory.activity ?: return
         val kv = KvHelper().getAppKV(activity)

@@ -82,7 +82,7 @@ class GameDetailScreen(val id: Long) : Screen {
                                 domStorageEnabled = true
                                 cacheMode = WebSettings.LOAD_DEFAULT
                                 databaseEnabled = true
-                                renderPriority = WebSettings.RenderPriority.HIGH
+                                setRenderPriority(WebSettings.RenderPriority.HIGH)
                                 setSupportZoom(true)
                                 builtInZoomControls = false
                                 // With loadWithOverviewMode, the page is laid out at its own

@@ -13,10 +13,10 @@ class GameListScreenModel : BasePageScreenModel<DbGame>() {
 
     fun loadData() {
         launchIO(
-            showLoading = { setLoading(true) },
+            onStart = { setLoading(true) },
             onSuccess = { result ->
                 uiStateFlow.value = UIState.Success(result)
-            }, onFail = { exception ->
+            }, onError = { exception ->
                 setError(exception, "获取数据失败，请检查网络连接")
             }
         ) {

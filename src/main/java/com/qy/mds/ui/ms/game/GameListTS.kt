@@ -45,8 +45,8 @@ import com.qy.cui.base.state.prefetchAwareLoadMoreItem
 import com.qy.cui.common.CenterTitle
 import com.qy.cui.common.NetImageRound
 import com.qy.cui.theme.White
-import com.qy.cui.theme.c2
-import com.qy.cui.theme.c6
+import com.qy.cui.theme.C2
+import com.qy.cui.theme.C6
 import com.qy.mds.ui.app.GlobalNav
 import com.qy.mds.ui.ms.user.RealNameVerificationScreen
 
@@ -82,10 +82,9 @@ object GameListTS : Tab {
             onRefresh = { screenModel.loadData() }, modifier = Modifier.fillMaxSize()
         ) {
             StateContent(
-                uiState = state,
+                state = state,
                 onRetry = { screenModel.retry() },
-                content = { data ->
-                }
+                successContent = ComposableSingletonsGameListTSKt.gameListScreenLambda
             )
         }
         // Runs each time this content enters composition, so returning to the tab loads again.
@@ -110,7 +109,7 @@ object GameListTS : Tab {
         val prefetchConfig = remember {
             PrefetchConfig(
                 threshold = 5,  // 提前5项预取
-                enableDebug = true,
+                enabled = true,
                 showLoadingWhilePrefetch = false
             )
         }
@@ -122,13 +121,13 @@ object GameListTS : Tab {
         // trigger below. Both can fire in one scroll.
         scrollState.OnPrefetchThreshold(
             config = prefetchConfig,
-            onPrefetch = {
+            onThresholdReached = {
                 model.onPrefetchThresholdReached()
             }
         )
 
         scrollState.OnBottomReached(
-            onReachBottom = { model.loadMore() },
+            loadMore = { model.loadMore() },
             1
         )
 
@@ -163,7 +162,7 @@ object GameListTS : Tab {
                             // list was drawn takes effect at once. A null user counts as
                             // unverified and goes to the verification screen.
                             val user = GlobalNav.user.value
-                            if (user?.isVerificate() == true) {
+                            if (user?.isVerificate == true) {
 //                                已通过
                                 navigator?.push(GameDetailScreen(g.id))
                             } else {
@@ -186,13 +185,13 @@ object GameListTS : Tab {
                                 horizontalAlignment = Alignment.Start
                             ) {
                                 Text(
-                                    g.gamename, fontSize = 15.sp, fontWeight = FontWeight.Bold, color = c2, maxLines = 1
+                                    g.gamename, fontSize = 15.sp, fontWeight = FontWeight.Bold, color = C2, maxLines = 1
                                 )
                                 Spacer(Modifier.size(4.dp))
                                 // minLines = 2 keeps every summary two lines tall (2 × 13sp =
                                 // 26sp), so rows line up even for short text.
                                 Text(
-                                    g.gameSummary, fontSize = 12.sp, maxLines = 2, minLines = 2, lineHeight = 13.sp, color = c6
+                                    g.gameSummary, fontSize = 12.sp, maxLines = 2, minLines = 2, lineHeight = 13.sp, color = C6
                                 )
                             }
                         }
@@ -211,11 +210,11 @@ object GameListTS : Tab {
 
                 // 预取感知的 LoadMore Item
                 prefetchAwareLoadMoreItem(
-                    pageUiState = pageUiState,
+                    loadMoreState = pageUiState,
                     prefetchState = prefetchState,
                     animationType = LoadMoreAnimationType.DOTS,
                     noMoreText = "已经是全部内容了",
-                    showLoadingWhilePrefetch = prefetchConfig.showLoadingWhilePrefetch,
+                    showPrefetchIndicator = prefetchConfig.showLoadingWhilePrefetch,
                     onRetry = { model.retryLoadMore() }
                 )
             }

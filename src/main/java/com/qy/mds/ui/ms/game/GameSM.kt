@@ -28,7 +28,7 @@ class GameSM : ScreenModel {
         screenModelScope.launch(Dispatchers.IO) {
             val gameDao = DataFactory.db.gameDao()
             val g = gameDao.getGame(id)
-            game.value = g.link
+            game.value = g?.link ?: ""
         }
     }
 

@@ -38,7 +38,7 @@ class HomeScreenModel : BaseScreenModel<String>() {
             screenModelScope.async(Dispatchers.IO) {
                 // 5秒超时
                 withTimeout(5000) {
-                    val db = DataFactory.getDb()
+                    val db = DataFactory.db
                     
                     // 获取游戏数据
                     val games = db.gameDao().getAllGames()

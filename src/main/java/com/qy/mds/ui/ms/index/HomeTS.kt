@@ -88,16 +88,16 @@ object HomeTS : Tab {
     val uiState by model.uiState.collectAsStateWithLifecycle()
     // The pull-to-refresh indicator spins only while the state is exactly UIState.Loading.
     RefreshableContainer(
-      refreshing = UIState.Loading == uiState,
-      onRefresh = model::refresh,
+      isRefreshing = UIState.Loading == uiState,
+      onRefresh = model::loadData,
       modifier = Modifier.fillMaxSize()
     ) {
-      StateContent(uiState, onRetry = model::retry, content = { HomeScreen1() })
+      StateContent(uiState, onRetry = model::retry, successContent = { HomeScreen1() })
     }
     // The Unit key makes this run once each time Content enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-      model.refresh()
+      model.loadData()
     }
   }
 

@@ -52,14 +52,15 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.tab.Tab
 import cafe.adriel.voyager.navigator.tab.TabOptions
-import com.qy.cui.theme.c8
+import com.qy.cui.theme.C8
+import com.qy.mds.BuildConfig
 import com.qy.mds.ui.app.GlobalNav
 import com.qy.mds.ui.ms.user.DestroyScreen
 import com.qy.mds.ui.ms.user.RealNameVerificationScreen
 import com.qy.mds.ui.ms.user.SignInScreen
-import com.qy.mds.ui.theme.BackgroundColor
-import com.qy.mds.ui.theme.SurfaceColor
-import com.qy.mds.ui.theme.TextSecondary
+import com.qy.mds.ui.theme.backgroundColor
+import com.qy.mds.ui.theme.surfaceColor
+import com.qy.mds.ui.theme.textSecondary
 
 //个人中心
 object MeTS : Tab {
@@ -88,11 +89,11 @@ object MeTS : Tab {
 
         // Keyed on Unit, so load runs once each time this tab enters composition, not on every
         // recomposition. activity may still be null here.
-        LaunchedEffect(Unit){ sm.load(activity) }
+        LaunchedEffect(Unit){ initMeSM(activity, sm) }
         // 整个页面垂直滚动
         Column(modifier = Modifier
             .fillMaxSize()
-            .background(BackgroundColor)
+            .background(backgroundColor)
             .verticalScroll(rememberScrollState())
         ) {
 
@@ -100,7 +101,7 @@ object MeTS : Tab {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(SurfaceColor)
+                    .background(surfaceColor)
                     .padding(24.dp)
                     .clickable(user.value == null, onClick = { parentNav?.push(SignInScreen()) }),
                 contentAlignment = Alignment.TopStart
@@ -140,7 +141,7 @@ object MeTS : Tab {
                         if (user.value == null){
                             Text(
                                 text = "去登录，解锁更多惊喜。",
-                                color = TextSecondary,
+                                color = textSecondary,
                                 style = MaterialTheme.typography.bodyMedium
                             )
                         }else {
@@ -153,7 +154,7 @@ object MeTS : Tab {
                             // 昵称
                             Text(
                                 text = "昵称：" + (user.value?.nick ?: ""),
-                                color = TextSecondary,
+                                color = textSecondary,
                                 style = MaterialTheme.typography.bodyMedium
                             )
                         }
@@ -167,7 +168,7 @@ object MeTS : Tab {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(SurfaceColor)
+                    .background(surfaceColor)
             ) {
                 // Verification and account deletion need an account, so both rows exist only while
                 // a user is signed in.
@@ -197,7 +198,7 @@ object MeTS : Tab {
                         verticalAlignment = Alignment.CenterVertically
                     ){
                         // For example, true shows "(已开启)" and false shows "(已关闭)".
-                        Text(text = "(" + (if (isNotification) "已开启" else "已关闭") + ")", color = c8, fontSize = 12.sp)
+                        Text(text = "(" + (if (isNotification) "已开启" else "已关闭") + ")", color = C8, fontSize = 12.sp)
                         Spacer(Modifier.size(4.dp))
                         Checkbox(isNotification, modifier = Modifier.size(30.dp), onCheckedChange = {
                             activity?.let { sm.toogle(it) }
@@ -237,7 +238,7 @@ object MeTS : Tab {
                 // target.
                 Box(
                     modifier = Modifier.fillMaxWidth()
-                        .background(SurfaceColor)
+                        .background(surfaceColor)
                         .clickable { GlobalNav.logoff() }
                         .padding(16.dp),
                     contentAlignment = Alignment.Center
@@ -268,13 +269,13 @@ object MeTS : Tab {
     }
 
     @Composable
-    fun ProfileMenuItem(title: String, icon: ImageVector, click: () -> Unit,  trailing: (@Composable () -> Unit)? = null) {
+    fun ProfileMenuItem(title: String, icon: ImageVector, trailing: (@Composable () -> Unit)? = null, click: () -> Unit) {
         // clickable comes before padding, so the whole padded row responds to taps.
         Row(
             modifier = Modifier.fillMaxWidth().clickable { click() }.padding(horizontal = 16.dp, vertical = 16.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(24.dp), tint = TextSecondary)
+            Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(24.dp), tint = textSecondary)
             Spacer(modifier = Modifier.width(16.dp))
             // weight(1f) makes the title take the remaining width, pushing the trailing content to
             // the end of the row.
@@ -290,7 +291,19 @@ object MeTS : Tab {
         }
         // The 56dp inset is the 16dp row padding plus the 24dp icon plus the 16dp spacer, so the
         // divider lines up with the title text.
-        HorizontalDivider(modifier = Modifier.padding(start = 56.dp), thickness = 0.5.dp, color = BackgroundColor)
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp), thickness = 0.5.dp, color = backgroundColor)
+    }
+
+    // 备案号，例如 "鄂ICP备2023002590号-7A"
+    @Composable
+    private fun MetadataText() {
+        Text(text = BuildConfig.APP_BEIAN, color = C8, fontSize = 12.sp)
+    }
+
+    // 版本名，例如 "版本 1.0"
+    @Composable
+    private fun VersionText() {
+        Text(text = "版本 ${BuildConfig.VERSION_NAME}", color = C8, fontSize = 12.sp)
     }
 
     @Composable

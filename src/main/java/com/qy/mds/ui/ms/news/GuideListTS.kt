@@ -46,7 +46,7 @@ import com.qy.cui.base.state.UIState
 import com.qy.cui.base.state.getScrollProgress
 import com.qy.cui.base.state.prefetchAwareLoadMoreItem
 import com.qy.cui.common.CenterTitle
-import com.qy.cui.theme.white
+import com.qy.cui.theme.White
 import com.qy.mds.ui.theme.backgroundColor
 import com.qy.mds.ui.theme.primaryColor
 
@@ -64,10 +64,10 @@ object GuideListTS  : Tab {
         ) {
             StateContent(
                 state = uiState,
-                onRetry = screenModel::retry
-            ) {
+                onRetry = screenModel::retry,
+                successContent = {
                 GuideListScreen1()
-            }
+            })
 
 
         }
@@ -89,7 +89,7 @@ object GuideListTS  : Tab {
         val prefetchState by screenModel.prefetchState.collectAsStateWithLifecycle()
         // showLoadingWhilePrefetch is also passed to the load-more footer below, so the prefetch
         // trigger and the footer's inline spinner follow one setting.
-        val config = remember { PrefetchConfig(thresholdItems = 5, true, showLoadingWhilePrefetch = false) }
+        val config = remember { PrefetchConfig(threshold = 5, true, showLoadingWhilePrefetch = false) }
 
         val listState = rememberLazyListState()
         // The parent navigator is used so the detail screen is pushed above the tab host instead
@@ -97,16 +97,14 @@ object GuideListTS  : Tab {
         val navigator = LocalNavigator.current?.parent
 
         // ============ Pre-fetch without blocking UI ============
-        OnPrefetchThreshold(
-            listState = listState,
+        listState.OnPrefetchThreshold(
             config = config,
             onThresholdReached = { screenModel.onPrefetchThresholdReached() }
         )
 
         // ============ Load More when reaching actual bottom ============
-        OnBottomReached(
-            listState = listState,
-            onLoadMore = { screenModel.loadMore() },
+        listState.OnBottomReached(
+            loadMore = { screenModel.loadMore() },
             threshold = 1
         )
 
@@ -119,7 +117,7 @@ object GuideListTS  : Tab {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(white),
+                .background(White),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -185,11 +183,11 @@ object GuideListTS  : Tab {
 
                 // LoadMore item with pre-fetch support
                prefetchAwareLoadMoreItem(
-                    pageState = pageState,
+                    loadMoreState = pageState,
                     prefetchState = prefetchState,
-                    loadMoreAnimationType = LoadMoreAnimationType.DOTS,
-                    allDataTipText = "已经是全部内容了",
-                    showInlineLoadingWhenPrefetching = config.showLoadingWhilePrefetch,
+                    animationType = LoadMoreAnimationType.DOTS,
+                    noMoreText = "已经是全部内容了",
+                    showPrefetchIndicator = config.showLoadingWhilePrefetch,
                     onRetry = { screenModel.retryLoadMore() }
                 )
             }

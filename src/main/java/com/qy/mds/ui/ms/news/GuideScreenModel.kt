@@ -3,26 +3,27 @@ package com.qy.mds.ui.ms.news
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.qy.cui.base.state.UIState
 import com.qy.cui.base.viewmodel.BasePageScreenModel
+import com.qy.mds.models.db.DbNews
 import com.qy.mds.models.source.DataFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
 
-class GuideScreenModel : BasePageScreenModel() {
+class GuideScreenModel : BasePageScreenModel<DbNews>() {
     init {
         println("GuideScreenModel : init ")
     }
 
     fun loadData() {
         launchIO(
-            onPreExecute = { setLoading(true) },
+            onStart = { setLoading(true) },
             onSuccess = { result -> uiStateFlow.value = UIState.Success(result) },
             onError = { exception ->
                 setError(
                     exception, "获取数据失败，请检查网络连接"
                 )
             },
-            onExecute = {
+            block = {
                 screenModelScope.async(Dispatchers.IO) {
                     // Loading the first page stops after 5000 ms by throwing a timeout exception.
                     withTimeout(5000) {
@@ -35,7 +36,7 @@ class GuideScreenModel : BasePageScreenModel() {
         )
     }
 
-    override suspend fun fetchData(page: Int, pageSize: Int): List<Any?> {
+    override suspend fun fetchData(page: Int, pageSize: Int): List<DbNews> {
         val res = DataFactory.db.newsDao()
             .getNewsByPageWithFirstImage(2, (page - 1) * pageSize, pageSize)
         return res

@@ -27,7 +27,7 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 
 import com.qy.cui.common.CenterTitle
 import com.qy.cui.common.NetImageRound
-import com.qy.cui.theme.c3
+import com.qy.cui.theme.C3
 
 class NewsDetailScreen(val id: Long) : Screen {
     @Composable
@@ -46,7 +46,7 @@ class NewsDetailScreen(val id: Long) : Screen {
         if (state.value.title.isBlank()) return
         Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
             // With no navigator present, back does nothing.
-            CenterTitle(text = state.value.title, isDark = true, backClick = {
+            CenterTitle(title = state.value.title, showBack = true, onBack = {
                 nav?.pop()
             })
             val scrollState = rememberLazyListState()
@@ -55,6 +55,7 @@ class NewsDetailScreen(val id: Long) : Screen {
                 state = scrollState
             ) {
                 item {
+                    Column(Modifier.fillMaxWidth()) {
                     Text(
                         "发布时间：" + state.value.fabuTimeStr(),
                         modifier = Modifier.align(Alignment.End)
@@ -63,6 +64,7 @@ class NewsDetailScreen(val id: Long) : Screen {
                         "阅读人次：" + state.value.newReadCount(),
                         modifier = Modifier.align(Alignment.End)
                     )
+                    }
                     Spacer(modifier = Modifier.size(20.dp))
                 }
                 items(state1.value.size) {
@@ -79,7 +81,7 @@ class NewsDetailScreen(val id: Long) : Screen {
                         Text(
                             text = typ.text,
                             modifier = Modifier,
-                            color = if (typ.isItalic || typ.isUnderline) Color.Red else c3,
+                            color = if (typ.isItalic || typ.isUnderline) Color.Red else C3,
                             fontSize = if (typ.isItalic || typ.isUnderline) 15.sp else 14.sp,
                             fontWeight = FontWeight.W600
                         )

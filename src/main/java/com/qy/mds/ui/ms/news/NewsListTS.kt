@@ -44,7 +44,7 @@ import com.qy.cui.base.state.OnBottomReached
 import com.qy.cui.base.state.OnPrefetchThreshold
 import com.qy.cui.base.state.getScrollProgress
 import com.qy.cui.common.CenterTitle
-import com.qy.cui.theme.white
+import com.qy.cui.theme.White
 import com.qy.mds.ui.theme.backgroundColor
 import com.qy.mds.ui.theme.primaryColor
 
@@ -62,7 +62,7 @@ object NewsListTS:Tab {
         RefreshableContainer(isRefreshing, onRefresh = {
             viewModel.loadData()
         }, Modifier.fillMaxSize()) {
-            StateContent(uiState, onRetry = { viewModel.retry()}, content = { NewsListScreen1() })
+            StateContent(uiState, onRetry = { viewModel.retry()}, successContent = { NewsListScreen1() })
         }
 
         //页面打开自动刷新
@@ -87,20 +87,19 @@ object NewsListTS:Tab {
         val navigator = LocalNavigator.current?.parent
 
         // 1. 监听预加载
-        OnPrefetchThreshold(
-            listState = listState,
+        listState.OnPrefetchThreshold(
             config = config,
-            onLoadMore = remember(viewModel) { { viewModel.onPrefetchThresholdReached() } },
+            onThresholdReached = remember(viewModel) { { viewModel.onPrefetchThresholdReached() } },
         )
         // 2. 监听触底
-        OnBottomReached(listState, { viewModel.loadMore() }, 1)
+        listState.OnBottomReached({ viewModel.loadMore() }, 1)
         // 3. 初始加载
         LaunchedEffect(Unit) { viewModel.loadInitial() }
 
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = white),
+                .background(color = White),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -118,7 +117,7 @@ object NewsListTS:Tab {
                     val item = pagingItems.value[index]
                     // Keyed on navigator and item, so each row keeps one click lambda until either
                     // changes.
-                    val handleClick = remember(navigator, item) {
+                    val handleClick: () -> Unit = remember(navigator, item) {
                         {
                             // The detail screen gets only the item id, not the item.
                             navigator?.push(NewsDetailScreen(item.id))
@@ -152,11 +151,11 @@ object NewsListTS:Tab {
                 }
                 // 底部状态
                 prefetchAwareLoadMoreItem(
-                    result = uiState,
+                    loadMoreState = uiState,
                     prefetchState = prefetchState,
                     animationType = LoadMoreAnimationType.DOTS,
-                    endMessage = "已经是全部内容了",
-                    showLoadingWhilePrefetch = config.showLoadingWhilePrefetch,
+                    noMoreText = "已经是全部内容了",
+                    showPrefetchIndicator = config.showLoadingWhilePrefetch,
                     onRetry = { viewModel.retryLoadMore() }
                 )
             }

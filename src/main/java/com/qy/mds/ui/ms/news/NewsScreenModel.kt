@@ -21,7 +21,7 @@ class NewsScreenModel: BasePageScreenModel<DbNews>() {
             onError = { exception ->
                 setError(exception, "获取数据失败，请检查网络连接")
             },
-            onComplete = {
+            block = {
                 // Load the first page on the IO dispatcher, giving up after 5 seconds
                 screenModelScope.async(Dispatchers.IO) {
                     // If loadInitial exceeds 5000 ms, withTimeout throws

@@ -93,7 +93,7 @@ class DestroyScreenModel() : ScreenModel {
                         // The session is cleared and onSuccess runs only when the HTTP call
                         // succeeds and the parsed body reports success. onSuccess runs on the IO
                         // dispatcher.
-                        if (r.isSuccess()) {
+                        if (r.isSuccess) {
                             GlobalNav.logoff()
                             onSuccess()
                         }

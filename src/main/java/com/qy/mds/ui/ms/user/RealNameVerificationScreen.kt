@@ -44,7 +44,7 @@ class RealNameVerificationScreen : Screen {
     @Composable
     override fun Content() {
         // rememberScreenModel keeps one view model per screen instance across recompositions.
-        val vm: RealNameVerificationVM = rememberScreenModel()
+        val vm = rememberScreenModel { RealNameVerificationVM() }
         val name by vm.name.collectAsStateWithLifecycle()
         val idcard by vm.idcard.collectAsStateWithLifecycle()
         val isLoading by vm.isLoading.collectAsStateWithLifecycle()
@@ -71,8 +71,8 @@ class RealNameVerificationScreen : Screen {
         ) {
             CenterTitle(
                 title = "实名认证",
-                showBackButton = true,
-                onBackClick = {
+                showBack = true,
+                onBack = {
                     navigator?.pop()
                 },
             )
@@ -149,7 +149,7 @@ class RealNameVerificationScreen : Screen {
 
         // Drawn after the form so it overlays it. Tapping it leaves the screen.
         if(showSuccessToast){
-            SuccessToast("实名认证成功", dismissOnClick = {
+            SuccessToast("实名认证成功", onDismiss = {
                 navigator?.pop()
             })
         }

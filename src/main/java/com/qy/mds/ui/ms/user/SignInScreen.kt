@@ -100,9 +100,7 @@ class SignInScreen : Screen {
                     dismissOnClickOutside = true
                 )
             ) {
-                ShowSuccess(
-                    message = "登录成功"
-                )
+                successLambda()
             }
         }
         // Keyed on uiState, so this reruns on every state change but acts only on Success. The
@@ -134,11 +132,11 @@ class SignInScreen : Screen {
         DesignAdaptiveLayout(
             backgroundColor = Color(0xFFFFF5E8),
             statusBarConfig = StatusBarConfig(
-                isLightStatusBar = true,
-                statusBarColor = Color(0xFFFFF5E8),
-                showStatusBar = false
+                isDarkIcons = true,
+                backgroundColor = Color(0xFFFFF5E8),
+                isVisible = false
             ),
-            padding = 24
+            contentPadding = 24
         ) {
             Text(
                 text = "用户登录",

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.qy.cui.theme.white
+import com.qy.cui.theme.White
 
 val successLambda = @Composable {
     // Width is fixed at 240 dp while height wraps the children: 20 + title + 10 + 120 (icon) + 10
@@ -31,7 +31,7 @@ val successLambda = @Composable {
             .width(240.dp)
             .wrapContentHeight()
             .background(
-                color = white, shape = RoundedCornerShape(12.dp)
+                color = White, shape = RoundedCornerShape(12.dp)
             ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally

@@ -58,7 +58,7 @@ class SignInScreenModel : BaseScreenModel<String>() {
             return
         }
         launchIO(
-            onLoading = {
+            onStart = {
                 setLoading(true)
             },
             onSuccess = {
@@ -73,7 +73,7 @@ class SignInScreenModel : BaseScreenModel<String>() {
             onError = {
                 setError(it, it.message ?: "登录失败")
             },
-            work = {
+            block = {
                 doLoginApi()
             }
         )
@@ -98,7 +98,7 @@ class SignInScreenModel : BaseScreenModel<String>() {
                     if (json.isNotEmpty()) {
                         val obr: OBR = GsonHelper.parseOBR(json)
                         if (obr.isSuccess) {
-                            val user = StoreUser.from(obr.getData());
+                            val user = StoreUser.from(obr.data);
                             // The user is stored through GlobalNav before the success text is
                             // returned, so onSuccess runs after login state is already set.
                             GlobalNav.login(user)

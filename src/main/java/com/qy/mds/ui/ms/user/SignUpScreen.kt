@@ -171,11 +171,11 @@ class SignUpScreen() : Screen {
         DesignAdaptiveLayout(
             backgroundColor = backgroundColor,
             statusBarConfig = StatusBarConfig(
-                statusBarDarkContent = true,
-                statusBarColor = backgroundColor,
-                immersed = false
+                isDarkIcons = true,
+                backgroundColor = backgroundColor,
+                useSolidBackground = true
             ),
-            verticalSpacing = 24
+            contentPadding = 24
         ) {
             Text(
                 text = "创建账户",

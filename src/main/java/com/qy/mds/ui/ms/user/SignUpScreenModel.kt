@@ -89,7 +89,7 @@ class SignUpScreenModel : BaseScreenModel<String>() {
             setError(Exception("用户名或密码长度不小于6个字符"), "用户名或密码长度不小于6个字符")
         } else {
             launchIO(
-                onBefore = { setLoading(true) },
+                onStart = { setLoading(true) },
                 onSuccess = { result ->
                     uiStateFlow.value = UIState.Success(result)
                     _showSuccessToast.value = true

@@ -1,0 +1,128 @@
+package com.qy.mds.ui.activity
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withLink
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.lifecycleScope
+import com.qy.mds.R
+import com.qy.mds.ui.theme.ModulesTheme
+import kotlinx.coroutines.launch
+
+/**
+ * 启动页：先确认隐私协议，同意后显示开屏图并倒计时进入应用。
+ */
+class StoreSplashActivity : ComponentActivity() {
+    private val vm by viewModels<StoreVM>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch { storeSplashActivityOnCreate1_1_1(vm, this@StoreSplashActivity) }
+        enableEdgeToEdge()
+        setContent {
+            ModulesTheme {
+                // Only one of the two dialogs is shown at a time; the splash page follows once both
+                // are closed.
+                when {
+                    vm.showDlg.value -> PrivacyDialog()
+                    vm.showDlg1.value -> ExitDialog()
+                    else -> SplashPageScreen()
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun PrivacyDialog() {
+        // Each link passes its tag, "service_agreement" or "privacy_policy", to vm.jumpBrowser.
+        val linkStyle = TextLinkStyles(SpanStyle(color = Color(0xFFFF8C42)))
+        fun link(tag: String) = LinkAnnotation.Clickable(tag, linkStyle) { vm.jumpBrowser(this@StoreSplashActivity, tag) }
+        val text = buildAnnotatedString {
+            append("欢迎使用本应用！我们非常重视您的个人信息和隐私保护。请您在使用前仔细阅读")
+            withLink(link("service_agreement")) { append("《用户协议》") }
+            append("和")
+            withLink(link("privacy_policy")) { append("《隐私政策》") }
+            append("，了解我们如何收集、使用和保护您的信息。点击“同意”即表示您已阅读并同意上述协议。")
+        }
+        // Back press and outside taps are ignored, so the user has to choose one of the buttons.
+        AlertDialog(
+            onDismissRequest = {},
+            confirmButton = {
+                TextButton({ vm.agree(this@StoreSplashActivity) }, content = ComposableSingletonsStoreSplashActivity.lambda2131210997)
+            },
+            dismissButton = {
+                TextButton({ vm.disagree() }, content = ComposableSingletonsStoreSplashActivity.lambda1537653939)
+            },
+            title = { Text("用户协议与隐私政策") },
+            text = { Text(text) }
+        )
+    }
+
+    @Composable
+    private fun ExitDialog() {
+        AlertDialog(
+            onDismissRequest = {},
+            confirmButton = {
+                TextButton({ vm.agree1() }, content = ComposableSingletonsStoreSplashActivity.lambda1877112658)
+            },
+            dismissButton = {
+                TextButton({ finish() }, content = ComposableSingletonsStoreSplashActivity.lambda1299703724)
+            },
+            title = { Text("温馨提示") },
+            text = { Text("您需要同意《用户协议》和《隐私政策》后才能使用本应用。") }
+        )
+    }
+
+    @Composable
+    private fun SplashPageScreen() {
+        LaunchedEffect(Unit) { storeSplashActivitySplashPageScreen1_2_1(vm, this@StoreSplashActivity) }
+        Box(Modifier.fillMaxSize()) {
+            Image(
+                painterResource(R.mipmap.store_splash),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop
+            )
+            // The countdown is shown only while it runs, e.g. "3s", "2s", "1s".
+            val cdt = vm.cdt.intValue
+            if (cdt > 0) {
+                Text(
+                    text = "${cdt}s",
+                    color = Color.White,
+                    fontSize = 14.sp,
+                    modifier = Modifier
+                        .align(Alignment.TopEnd)
+                        .statusBarsPadding()
+                        .padding(16.dp)
+                        .background(Color.Black.copy(alpha = 0.4f), RoundedCornerShape(12.dp))
+                        .padding(horizontal = 12.dp, vertical = 4.dp)
+                )
+            }
+        }
+    }
+}
