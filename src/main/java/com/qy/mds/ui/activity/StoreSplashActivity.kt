@@ -12,21 +12,24 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.withLink
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.lifecycleScope
@@ -59,15 +62,17 @@ class StoreSplashActivity : ComponentActivity() {
 
     @Composable
     private fun PrivacyDialog() {
-        // Each link passes its tag, "service_agreement" or "privacy_policy", to vm.jumpBrowser.
-        val linkStyle = TextLinkStyles(SpanStyle(color = Color(0xFFFF8C42)))
-        fun link(tag: String) = LinkAnnotation.Clickable(tag, linkStyle) { vm.jumpBrowser(this@StoreSplashActivity, tag) }
-        val text = buildAnnotatedString {
-            append("欢迎使用本应用！我们非常重视您的个人信息和隐私保护。请您在使用前仔细阅读")
-            withLink(link("service_agreement")) { append("《用户协议》") }
-            append("和")
-            withLink(link("privacy_policy")) { append("《隐私政策》") }
-            append("，了解我们如何收集、使用和保护您的信息。点击“同意”即表示您已阅读并同意上述协议。")
+        // Each link carries its key, "service_agreement" or "privacy_policy", for vm.jumpBrowser.
+        // ClickableText rather than LinkAnnotation: a dialog holding link annotations never gets
+        // idle under Robolectric.
+        val text = remember {
+            buildAnnotatedString {
+                append("欢迎使用本应用！我们非常重视您的个人信息和隐私保护。请您在使用前仔细阅读")
+                link("service_agreement", "《用户协议》")
+                append("和")
+                link("privacy_policy", "《隐私政策》")
+                append("，了解我们如何收集、使用和保护您的信息。点击“同意”即表示您已阅读并同意上述协议。")
+            }
         }
         // Back press and outside taps are ignored, so the user has to choose one of the buttons.
         AlertDialog(
@@ -79,8 +84,20 @@ class StoreSplashActivity : ComponentActivity() {
                 TextButton({ vm.disagree() }, content = ComposableSingletonsStoreSplashActivity.lambda1537653939)
             },
             title = { Text("用户协议与隐私政策") },
-            text = { Text(text) }
+            text = {
+                ClickableText(text, style = LocalTextStyle.current.copy(color = LocalContentColor.current)) { offset ->
+                    text.getStringAnnotations("link", offset, offset).firstOrNull()?.let {
+                        vm.jumpBrowser(this@StoreSplashActivity, it.item)
+                    }
+                }
+            }
         )
+    }
+
+    private fun AnnotatedString.Builder.link(key: String, label: String) {
+        pushStringAnnotation("link", key)
+        withStyle(SpanStyle(color = Color(0xFFFF8C42))) { append(label) }
+        pop()
     }
 
     @Composable
