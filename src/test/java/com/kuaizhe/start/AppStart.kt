@@ -6,16 +6,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.kuaizhe.stub.BackendServer
+import com.kuaizhe.test.texts
+import com.kuaizhe.test.until
 import com.qy.mds.ui.activity.StoreMainActivity
 import com.qy.mds.ui.activity.StoreSplashActivity
 import org.junit.Rule
@@ -42,54 +40,29 @@ class AppStart {
     @Test
     fun start() {
         val server = BackendServer().start()
-        compose.mainClock.autoAdvance = false
         try {
             val splash = ActivityScenario.launch(StoreSplashActivity::class.java)
-            until { texts().contains("同意") }
+            compose.until { compose.texts().contains("同意") }
             show("1-privacy")
             compose.onNodeWithText("同意").performClick()
-            until { texts().any { it.endsWith("s") && it.dropLast(1).toIntOrNull() != null } }
+            compose.until { compose.texts().any { it.endsWith("s") && it.dropLast(1).toIntOrNull() != null } }
             show("2-splash")
             val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            until { shadowOf(Looper.getMainLooper()).idle(); app.peekNextStartedActivity() != null }
+            compose.until { shadowOf(Looper.getMainLooper()).idle(); app.peekNextStartedActivity() != null }
             val next = app.nextStartedActivity
             println("splash opens ${next.component?.className}")
             splash.close()
             ActivityScenario.launch<StoreMainActivity>(next)
-            until { texts().any { it.contains("查看更多") } }
+            compose.until { compose.texts().any { it.contains("查看更多") } }
             show("3-main")
         } finally {
             server.stop()
         }
     }
 
-    /** Lets time pass (the frame clock by hand, real time for the app's threads) until [done] holds. */
-    private fun until(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        error("timed out; the screen shows ${texts()}")
-    }
-
-    private fun roots(): List<SemanticsNode> =
-        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false)
-
-    private fun texts(): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(n: SemanticsNode) {
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.children.forEach(::walk)
-        }
-        roots().forEach { walk(it) }
-        return out
-    }
-
     /** Prints the visible texts and draws every window of the app (activity and dialogs) into one PNG. */
     private fun show(name: String) {
-        println("== $name: ${texts()}")
+        println("== $name: ${compose.texts()}")
         val views = windowViews()
         val decor = views.first()
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)

@@ -38,10 +38,10 @@ class TmpProbeMainTest {
             until { texts().contains("游戏资讯") }
             println("PROBE home: ${texts()}")
             compose.onAllNodesWithText("查看更多 >")[0].performClick()
-            until { "游戏资讯" !in texts() && texts().size > 8 }
+            until { "查看更多 >" !in texts() && texts().size > 8 }
             println("PROBE after more: ${texts()}")
             compose.onNodeWithText("home").performClick(); until { "游戏资讯" in texts() }
-            compose.onAllNodesWithText("查看更多 >")[1].performClick(); until { "游戏资讯" !in texts() && texts().size > 8 }
+            compose.onAllNodesWithText("查看更多 >")[1].performClick(); until { "查看更多 >" !in texts() && texts().size > 8 }
             println("PROBE after more2: ${texts()}")
             compose.onNodeWithText("gamelist").performClick(); until { "热门小游戏" in texts() }
             println("PROBE gamelist: ${texts()}")
