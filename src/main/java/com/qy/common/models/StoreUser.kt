@@ -57,8 +57,9 @@ data class StoreUser(
             val name = jo.safe("name")?.safeString()?:""
             val realname = jo.safe("realname")?.safeString()?:""
             val idCard = jo.safe("id_card")?.safeString()?:""
+            val nick = jo.safe("nick")?.safeString()?:name
 
-            return StoreUser(id, name, token, name, realname, idCard)
+            return StoreUser(id, name, token, nick, realname, idCard)
         }
     }
 }

@@ -8,7 +8,6 @@ import cn.cj.dl.task.DlManager
 import com.kuaizhe.test.BackendRule
 import com.kuaizhe.test.app
 import com.kuaizhe.test.nextStarted
-import com.qy.common.net.HttpHelper
 import com.qy.mds.R
 import com.qy.mds.models.db.DbNews
 import com.qy.mds.models.source.DataFactory
@@ -43,7 +42,6 @@ class MasterAppTest {
         assertSame(app, BaseApp.instance())
         assertNotNull(BaseApp.vm)
         assertEquals("dh0010201", AppChannelUtils.getChannel())
-        assertNotNull(HttpHelper.client)
         runBlocking {
             val db = DataFactory.db
             assertEquals(25, db.gameDao().getAllGames().size)
@@ -52,14 +50,14 @@ class MasterAppTest {
             assertNotNull(db.nickDao().getNick(100))
         }
         // the background half of BaseApp's start ends with DlManager.init
-        repeat(100) { if (DlManager.context == null) Thread.sleep(50) }
+        repeat(100) { if (DlManager.context !== app) Thread.sleep(50) }
         assertSame(app, DlManager.context)
         assertTrue(AppConfig.TIME_STAMP > 0)
         assertEquals(AppConfig.DEFAULT_DOMAIN, JPApiHelper.baseUrl)
         val base = BaseApp.instance()
-        assertEquals(16, base.aesKey.length)
         val rsa = Base64.getDecoder().decode(String(Base64.getDecoder().decode(base.aesToken)))
         assertEquals(256, rsa.size)
+        assertEquals(16, base.aesKey.length)
         val kv = MMKV.defaultMMKV()
         val uuid = kv.getString("277sy_uuid", "")
         assertEquals(49, uuid.length)

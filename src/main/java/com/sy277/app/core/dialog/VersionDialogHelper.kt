@@ -109,15 +109,15 @@ class VersionDialogHelper {
         }
 
         binding.tvUpdateMessage.text = dataBean.updateContent
-        mDialog.setCanceledOnTouchOutside(isForce)
-        mDialog.setCancelable(isForce)
+        mDialog.setCanceledOnTouchOutside(!isForce)
+        mDialog.setCancelable(!isForce)
         mDialog.show()
     }
 
     private var mVb1: LayoutDialogDownloadBinding? = null
 
     private fun showDownloadDialog(dataBean: VersionVo.DataBean) {
-        mVb1 = LayoutDialogDownloadBinding.inflate(LayoutInflater.from(mContext))
+        mVb1 = mVb1 ?: LayoutDialogDownloadBinding.inflate(LayoutInflater.from(mContext))
         if (downloadDialog == null) {
             downloadDialog = CustomDialog(
                 mContext,

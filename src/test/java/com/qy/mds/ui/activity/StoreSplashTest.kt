@@ -26,8 +26,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StoreSplashTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -77,21 +79,22 @@ class StoreSplashTest {
         ActivityScenario.launch(StoreSplashActivity::class.java).use {
             compose.untilText("3s")
             compose.untilText("1s")
-            compose.until { started() != null }
-            assertEquals(StoreMainActivity::class.java.name, started)
+            assertEquals(StoreMainActivity::class.java.name, awaitStarted())
         }
         backend.server.marketStatus = "open"
         ActivityScenario.launch(StoreSplashActivity::class.java).use {
-            compose.until { started() != null }
-            assertEquals(SplashActivity::class.java.name, started)
+            assertEquals(SplashActivity::class.java.name, awaitStarted())
         }
         val id = kv.getString("STORE_ANDROID", "")!!
         assertTrue(id.matches(Regex("[0-9a-f]{32}")))
         assertEquals(listOf(id, id), backend.server.deviceIds)
     }
 
-    private var started: String? = null
-    private fun started() = nextStarted()?.component?.className.also { started = it }
+    private fun awaitStarted(): String? {
+        var started: String? = null
+        compose.until { nextStarted()?.component?.className.also { started = it } != null }
+        return started
+    }
 
     /** Taps the middle of [part] inside the privacy text, where its link annotation lies. */
     private fun clickText(part: String) {
@@ -100,6 +103,5 @@ class StoreSplashTest {
         node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
         val start = layout[0].layoutInput.text.indexOf(part)
         node.performTouchInput { click(layout[0].getBoundingBox(start + part.length / 2).center) }
-        compose.until { true }
     }
 }

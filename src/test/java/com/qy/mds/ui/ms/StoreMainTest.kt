@@ -40,6 +40,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,10 @@ class StoreMainTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var scenario: ActivityScenario<StoreMainActivity>
+
+    /** Destroys the activity, so that Voyager disposes its screen models (a JVM-wide store) before the next test. */
+    @After
+    fun close() = scenario.close()
 
     @Test
     fun mainScreenRestoresUserSwitchesTabsAndExitsOnDoubleBack() {
@@ -86,6 +91,8 @@ class StoreMainTest {
         val news = seeds(R.raw.news1).take(5).map { it.title }
         val guides = seeds(R.raw.guide1, true).take(3).map { it.title }
         compose.until { compose.texts().containsAll(guides) }
+        assertEquals(3, compose.texts().count { it.startsWith("发布时间 ：") })
+        // the banner pager: one page a game, 25 pages of the screen's width
         val pager = compose.onNode(SemanticsMatcher("25 banners") {
             it.config.getOrElseNullable(HorizontalScrollAxisRange) { null }
                 ?.let { r -> r.maxValue() == 24 * it.size.width.toFloat() } == true
@@ -104,6 +111,7 @@ class StoreMainTest {
         compose.until { compose.onNode(hasText("guidelist") and isSelected()).exists() && "游戏攻略" in compose.texts() }
         compose.onNodeWithText("home").performClick()
         compose.untilText(guides[1])
+        settle()
         compose.onNodeWithText(guides[1]).performClick()
         compose.until { compose.texts().firstOrNull() == guides[1] && compose.texts().any { it.startsWith("发布时间：") } }
     }
@@ -139,6 +147,7 @@ class StoreMainTest {
         compose.untilText("实名认证")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.untilText(game.gamename)
+        settle()
         setUser(StoreUser(1, "bob", "t", realname = "张三", idCard = "110101199003077777"))
         compose.onNodeWithText(game.gamename).performClick()
         compose.until { webView()?.let { shadowOf(it).lastLoadedUrl } == game.link }
@@ -189,6 +198,14 @@ class StoreMainTest {
     private fun openTab(tab: String, shown: String) {
         compose.onNodeWithText(tab).performClick()
         compose.until { "查看更多 >" !in compose.texts() && shown in compose.texts() }
+        settle()
+    }
+
+    /** Waits until the texts stay the same for a few frames: a tab entered again reloads its model. */
+    private fun settle() {
+        var last = emptyList<String>()
+        var same = 0
+        compose.until { compose.texts().let { if (it == last) same++ else { last = it; same = 0 } }; same == 3 }
     }
 
     private fun launch() {

@@ -1,0 +1,78 @@
+package com.qy.mds.models.db
+
+import android.os.Looper
+import com.kuaizhe.test.BackendRule
+import com.qy.cui.base.state.PageEvent
+import com.qy.cui.base.viewmodel.BasePageScreenModel
+import com.qy.mds.models.source.DataFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The seeded database's queries and the paging the lists rest on (issue 7's rules). */
+@RunWith(RobolectricTestRunner::class)
+class StoreDbTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private fun <T> db(block: suspend AppDB.() -> T) = runBlocking(Dispatchers.IO) { DataFactory.db.block() }
+
+    @Test
+    fun nickOfUserSpreadsOverTheSeededNicks() {
+        val nicks = db { listOf(1L, 2, 6, 101).map { nickDao().getNickByUserId(it) } }
+        assertEquals(listOf(1L, 21, 2, 1), nicks.map { it?.id })
+        assertEquals("快乐的小猫", nicks[0]?.nick)
+    }
+
+    @Test
+    fun newsPagesFilterByTypeNewestFirstWithFirstImage() {
+        val (news, guides) = db { listOf(1, 2).map { t -> (0..2).map { newsDao().getNewsByPageWithFirstImage(t, it * 20, 20) } } }
+        assertEquals(listOf(20, 5, 0), news.map { it.size })
+        val all = news.flatten()
+        assertTrue(all.all { it.type == DbNews.TYPE_NEWS } && guides.flatten().all { it.type == DbNews.TYPE_GUIDE })
+        assertEquals(all.sortedByDescending { it.time }, all)
+        val parts = db { newsPartDao().getPartsByNewsId(guides[0][0].id) }
+        assertEquals(parts.first { it.image.isNotBlank() }.image, guides[0][0].imageUrl)
+        assertTrue(parts[0].image.isBlank())
+        val id = db { newsDao().insertWithParts(DbNews(title = "无图", time = Long.MAX_VALUE, list = mutableListOf(DbNewsPart(text = "t")))) }
+        assertEquals(id to "", db { newsDao().getNewsByPageWithFirstImage(1, 0, 1)[0].let { it.id to it.imageUrl } })
+    }
+
+    /** Pages 1.. from [pages]; [failAt] throws. */
+    private class Pages(val pages: List<List<Int>>, val failAt: Int = 0) : BasePageScreenModel<Int>() {
+        val asked = mutableListOf<Int>()
+        override suspend fun fetchData(page: Int, pageSize: Int): List<Int> {
+            asked += page
+            check(page != failAt)
+            return pages.getOrElse(page - 1) { emptyList() }
+        }
+
+        override fun retry() {}
+    }
+
+    private fun Pages.run(vararg steps: Pages.() -> Unit) = apply { steps.forEach { it(); shadowOf(Looper.getMainLooper()).idle() } }
+
+    @Test
+    fun pagingUsesPrefetchEndsOnEmptyPageAndStopsOnFailure() {
+        val m = Pages(listOf(listOf(1, 2), listOf(3))).run({ loadInitial() })
+        assertEquals(listOf(1, 2) to listOf(1, 2), m.items.value to m.asked)
+        m.run({ loadMore() })
+        assertEquals(listOf(1, 2, 3) to listOf(1, 2, 3), m.items.value to m.asked)
+        m.run({ loadMore() }, { loadMore() })
+        assertEquals(listOf(1, 2, 3, 3) to PageEvent.NOMORE, m.asked to m.pageUiState.value.pageEvent)
+        assertEquals(listOf(1, 2, 3), m.items.value)
+
+        val down = Pages(listOf(listOf(1)), failAt = 1).run({ loadInitial() }, { loadMore() })
+        assertEquals(Triple(emptyList<Int>(), listOf(1), PageEvent.NOMORE), Triple(down.items.value, down.asked, down.pageUiState.value.pageEvent))
+        val late = Pages(listOf(listOf(1)), failAt = 2).run({ loadInitial() })
+        assertEquals(PageEvent.NOMORE, late.prefetchState.value.pageEvent)
+        late.run({ loadMore() })
+        assertEquals(Triple(listOf(1), listOf(1, 2, 2), PageEvent.NOMORE), Triple(late.items.value, late.asked, late.pageUiState.value.pageEvent))
+    }
+}
