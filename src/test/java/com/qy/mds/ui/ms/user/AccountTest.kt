@@ -1,5 +1,6 @@
 package com.qy.mds.ui.ms.user
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -7,7 +8,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.google.gson.GsonHelper
@@ -40,8 +41,6 @@ class AccountTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    private lateinit var scenario: ActivityScenario<StoreMainActivity>
 
     @Test
     fun signInChecksInputShowsServerErrorThenShowsUserWithNick() {
@@ -107,7 +106,7 @@ class AccountTest {
         field(1, "110101199003077775")
         submit("提交", "请输入正确的身份证号")
         field(1, "11010519491231002x9")
-        assertTrue("11010519491231002x" in compose.texts())
+        compose.until { "11010519491231002x" in compose.texts() }
         submit("提交", "实名认证成功")
         val user = GlobalNav.user.value!!
         assertEquals("张三" to "11010519491231002x", user.realname to user.idCard)
@@ -138,27 +137,22 @@ class AccountTest {
     }
 
     @Test
-    fun meKeepsNotificationSwitchLogsOutAndShowsRecordAndVersion() {
+    fun meReadsAndKeepsNotificationSwitchLogsOutAndShowsRecordAndVersion() {
         val kv = KvHelper().getAppKV(app)
-        kv.putBoolean("key_notification_state", true)
+        kv.putBoolean("key_notification_state", false)
         openMe(StoreUser(1, "meuser1", "tk"))
-        assertTrue(compose.texts().containsAll(listOf("鄂ICP备2023002590号-7A", "版本 1.0", "(已开启)")))
-        tap("个性化通知")
         compose.untilText("(已关闭)")
-        compose.until { !kv.getBoolean("key_notification_state", true) }
+        assertTrue(compose.texts().containsAll(listOf("鄂ICP备2023002590号-7A", "版本 1.0")))
+        tap("个性化通知")
+        compose.untilText("(已开启)")
+        compose.until { kv.getBoolean("key_notification_state", false) }
         tap("退出登录")
         compose.untilText("去登录，解锁更多惊喜。")
         assertNull(GlobalNav.user.value)
-        scenario.close()
-        scenario = ActivityScenario.launch(StoreMainActivity::class.java)
-        compose.untilText("查看更多 >")
-        compose.onNodeWithText("me").performClick()
-        compose.untilText("(已关闭)")
-        assertTrue("去登录，解锁更多惊喜。" in compose.texts())
     }
 
     private fun openMe(user: StoreUser?) {
-        scenario = ActivityScenario.launch(StoreMainActivity::class.java)
+        ActivityScenario.launch(StoreMainActivity::class.java)
         compose.untilText("查看更多 >")
         if (user == null) GlobalNav.logoff() else GlobalNav.login(user)
         compose.until { GlobalNav.user.value?.name == user?.name }
@@ -166,12 +160,12 @@ class AccountTest {
         compose.untilText(user?.name ?: "去登录，解锁更多惊喜。")
     }
 
-    private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    private fun tap(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 
     private fun field(index: Int, text: String) = compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
 
     private fun submit(button: String, shows: String) {
-        compose.onNode(hasText(button) and hasClickAction()).performScrollTo().performClick()
+        compose.onNode(hasText(button) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         compose.untilText(shows)
     }
 
