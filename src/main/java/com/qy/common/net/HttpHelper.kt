@@ -18,8 +18,8 @@ object HttpHelper {
     fun init() {
         if (::client.isInitialized) return
         client = OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(10, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
                 val request = chain.request()
                 val base = System.getProperty(BACKEND_URL_PROPERTY)?.toHttpUrlOrNull()

@@ -17,6 +17,7 @@ import com.kuaizhe.test.texts
 import com.kuaizhe.test.until
 import com.kuaizhe.test.untilText
 import com.qy.common.kv.KvHelper
+import com.qy.common.net.HttpHelper
 import com.qy.mds.master.SplashActivity
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -27,6 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.net.InetAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +91,19 @@ class StoreSplashTest {
         val id = kv.getString("STORE_ANDROID", "")!!
         assertTrue(id.matches(Regex("[0-9a-f]{32}")))
         assertEquals(listOf(id, id), backend.server.deviceIds)
+    }
+
+    @Test
+    fun marketCheckThatNeverAnswersOpensTheStoreAfterItsTimeout() {
+        kv.putBoolean("AGREE_PRIVACY", true)
+        // accepts the connection and never answers
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { silent ->
+            System.setProperty(HttpHelper.BACKEND_URL_PROPERTY, "http://127.0.0.1:${silent.localPort}")
+            ActivityScenario.launch(StoreSplashActivity::class.java).use {
+                Thread.sleep(9_000)
+                assertEquals(StoreMainActivity::class.java.name, awaitStarted())
+            }
+        }
     }
 
     private fun awaitStarted(): String? {

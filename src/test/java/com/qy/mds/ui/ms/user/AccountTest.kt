@@ -23,6 +23,7 @@ import com.qy.common.net.HashHelper
 import com.qy.common.net.PostHelper
 import com.qy.mds.ui.activity.StoreMainActivity
 import com.qy.mds.ui.app.GlobalNav
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -169,8 +170,8 @@ class AccountTest {
         compose.untilText(shows)
     }
 
-    private fun post(path: String, name: String) = PostHelper.doPost(backend.server.baseUrl + path,
-        mapOf("appid" to "1", "name" to name, "password" to HashHelper.getPassword("1", "secret1"))).execute()
+    private fun post(path: String, name: String) = runBlocking { PostHelper.doPost(backend.server.baseUrl + path,
+        mapOf("appid" to "1", "name" to name, "password" to HashHelper.getPassword("1", "secret1"))).execute() }
         .use { StoreUser.from(GsonHelper.parseOBR(it.body.string()).data) }
 
     private fun register(name: String) = post("/api/auth/register", name)
