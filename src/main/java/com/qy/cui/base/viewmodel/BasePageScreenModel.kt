@@ -50,20 +50,18 @@ abstract class BasePageScreenModel<T> : BaseScreenModel<T>() {
     fun loadInitial() {
         // 加载状态时不重复加载
         if (pageUiState.value.pageEvent == PageEvent.LOADING) return
+        pageUiStateFlow.value = PageUiState(
+            1,
+            pageEvent = PageEvent.LOADING
+        )
+        // Reset before fetching so a page prefetched for the old list is never appended to
+        // the new one.
+        currentPage = 1
+        hasMore = true
+        isPrefetching = false
+        prefetchedData = emptyList()
         screenModelScope.launch {
             try {
-                pageUiStateFlow.emit(
-                    PageUiState(
-                        1,
-                        pageEvent = PageEvent.LOADING
-                    )
-                )
-                // Reset before fetching so a page prefetched for the old list is never appended to
-                // the new one.
-                currentPage = 1
-                hasMore = true
-                isPrefetching = false
-                prefetchedData = emptyList()
                 val initialData = fetchData(currentPage, pageSize)
                 _items.value = initialData
                 pageUiStateFlow.emit(PageUiState(1, pageEvent = PageEvent.IDLE))

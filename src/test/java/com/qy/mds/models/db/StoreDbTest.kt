@@ -3,8 +3,10 @@ package com.qy.mds.models.db
 import android.os.Looper
 import com.kuaizhe.test.BackendRule
 import com.qy.cui.base.state.PageEvent
+import com.qy.cui.base.state.UIState
 import com.qy.cui.base.viewmodel.BasePageScreenModel
 import com.qy.mds.models.source.DataFactory
+import com.qy.mds.ui.ms.news.NewsScreenModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,5 +76,22 @@ class StoreDbTest {
         assertEquals(PageEvent.NOMORE, late.prefetchState.value.pageEvent)
         late.run({ loadMore() })
         assertEquals(Triple(listOf(1), listOf(1, 2, 2), PageEvent.NOMORE), Triple(late.items.value, late.asked, late.pageUiState.value.pageEvent))
+    }
+
+    /** As the news list's first frame does: loadMore as soon as loadData reports Success, before the main looper runs. */
+    @Test
+    fun listLoadsEveryRowOnceWhenTheFirstFrameAsksForMore() {
+        val m = NewsScreenModel()
+        val deadline = System.currentTimeMillis() + 10_000
+        m.loadData()
+        while (m.uiState.value !is UIState.Success && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        m.loadMore()
+        assertTrue("no page ahead of page 1", m.items.value.isEmpty())
+        while (m.pageUiState.value.pageEvent != PageEvent.NOMORE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (m.pageUiState.value.pageEvent == PageEvent.IDLE && m.prefetchState.value.pageEvent != PageEvent.LOADING) m.loadMore()
+            Thread.sleep(10)
+        }
+        assertEquals(db { newsDao().getNewsByPageWithFirstImage(1, 0, 100) }.map { it.id }, m.items.value.map { it.id })
     }
 }
