@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
@@ -16,6 +17,9 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
@@ -39,6 +43,8 @@ import com.qy.cui.base.compose.EmptyView
 import com.qy.cui.base.compose.ErrorView
 import com.qy.cui.base.state.LoadMoreAnimationType
 import com.qy.cui.base.state.LoadMoreIndicator
+import com.qy.cui.base.state.OnPrefetchThreshold
+import com.qy.cui.base.state.PrefetchConfig
 import com.qy.cui.base.state.PageEvent
 import com.qy.cui.base.state.calculateDistanceToEnd
 import com.qy.cui.base.state.isScrolledToEnd
@@ -67,6 +73,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +140,42 @@ class ComponentsTest {
         assertTrue("phone" in texts && "tablet" !in texts && "adaptive" in texts && "fixed" in texts)
         assertTrue("Phone (${width}dp) false" in texts)
         assertTrue("spacing ${36 * width / 360} ${36f * width / 360}" in texts)
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun layoutsOnATabletKeepTheirContentWidth() {
+        show {
+            Column {
+                Box(Modifier.height(40.dp)) { AdaptiveLayout { Box(Modifier.fillMaxWidth().height(10.dp).testTag("adaptive")) } }
+                Box(Modifier.height(40.dp)) { FixedWidthLayout(contentPadding = 0) { Box(Modifier.fillMaxWidth().height(10.dp).testTag("fixed")) } }
+            }
+        }
+        compose.until { runCatching { compose.onNodeWithTag("fixed").fetchSemanticsNode() }.isSuccess }
+        val density = app.resources.displayMetrics.density
+        for (tag in listOf("adaptive", "fixed")) assertEquals(360f, compose.onNodeWithTag(tag).fetchSemanticsNode().size.width / density)
+    }
+
+    /** The prefetch callback keeps collecting across recompositions, with the lambda and threshold given last. */
+    @Test
+    fun prefetchFollowsRecomposition() {
+        var round by mutableStateOf(0)
+        var composed = -1
+        val prefetched = mutableListOf<Int>()
+        lateinit var list: LazyListState
+        show {
+            list = rememberLazyListState()
+            val r = round
+            composed = r
+            list.OnPrefetchThreshold(PrefetchConfig(threshold = if (r == 0) 0 else 5)) { prefetched += r }
+            LazyColumn(Modifier.height(100.dp), list) { items(20) { Text("item $it", Modifier.height(30.dp)) } }
+        }
+        compose.untilText("item 0")
+        round = 1
+        compose.until { composed == 1 }
+        compose.runOnUiThread { list.requestScrollToItem(12) }
+        compose.until { prefetched.isNotEmpty() }
+        assertEquals(setOf(1), prefetched.toSet())
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
@@ -38,6 +39,8 @@ fun NetImage(
 ) {
     // Without a size the image fills the parent's bounds, and no decode size is forced on Glide.
     val finalModifier = if (size != null) modifier.size(size) else modifier.fillMaxSize()
+    // Glide decodes to pixels, so the size is converted at the screen's density.
+    val sizePx = size?.let { with(LocalDensity.current) { it.roundToPx() } }
     GlideImage(
         url, null, finalModifier,
         contentScale = contentScale,
@@ -47,7 +50,7 @@ fun NetImage(
                 }.let { builder ->
                     if (errorRes != 0) builder.error(errorRes) else builder
                 }.let { builder ->
-                    if (size != null) builder.override(size.value.toInt()) else builder
+                    if (sizePx != null) builder.override(sizePx) else builder
                 }
         }
     )

@@ -139,10 +139,9 @@ fun TA(
     overflow: TextOverflow = TextOverflow.MiddleEllipsis, // 溢出处理，默认中间省略
     softWrap: Boolean = true // 是否允许软换行，默认允许
 ) {
-    // The wrapper is remembered without a key, so it is built from the first autoSize only. A
-    // later, different triple still changes lineHeight below but not the sizing passed as
-    // autoSize.
-    val size = remember { XTextAutoSize(autoSize) }
+    // The wrapper is remembered per autoSize triple, so a different triple rebuilds the sizing
+    // along with lineHeight below.
+    val size = remember(autoSize) { XTextAutoSize(autoSize) }
     val weight = FontWeight.Normal
     // fontSize is left unspecified so the remembered autoSize drives the size. lineHeight stays at
     // autoSize.first whatever size is picked, so with the default Triple(12F, 10F, .5F) every line
@@ -167,9 +166,8 @@ fun TAB(
     overflow: TextOverflow = TextOverflow.MiddleEllipsis, // 溢出处理，默认中间省略
     softWrap: Boolean = true // 是否允许软换行，默认允许
 ) {
-    // Built once from the first autoSize, as in TA, so later changes to the triple only reach
-    // lineHeight.
-    val size = remember { XTextAutoSize(autoSize) }
+    // Rebuilt when the autoSize triple changes, as in TA.
+    val size = remember(autoSize) { XTextAutoSize(autoSize) }
     val weight = FontWeight.Bold
     Text(
         text = text, autoSize = size, modifier = modifier, color = color, fontSize = TextUnit.Unspecified, fontWeight = weight, letterSpacing = letterSpace.sp, textDecoration = textDecoration, textAlign = textAlign, lineHeight = autoSize.first.sp, overflow = overflow, softWrap = softWrap, maxLines = 1, minLines = 1
@@ -191,8 +189,8 @@ fun TA5(
     overflow: TextOverflow = TextOverflow.MiddleEllipsis, // 溢出处理，默认中间省略
     softWrap: Boolean = true // 是否允许软换行，默认允许
 ) {
-    // Built once from the first autoSize, as in TA.
-    val size = remember { XTextAutoSize(autoSize) }
+    // Rebuilt when the autoSize triple changes, as in TA.
+    val size = remember(autoSize) { XTextAutoSize(autoSize) }
     val weight = FontWeight.Medium
     Text(
         text = text, autoSize = size, modifier = modifier, color = color, fontSize = TextUnit.Unspecified, fontWeight = weight, letterSpacing = letterSpace.sp, textDecoration = textDecoration, textAlign = textAlign, lineHeight = autoSize.first.sp, overflow = overflow, softWrap = softWrap, maxLines = 1, minLines = 1
@@ -214,8 +212,8 @@ fun TA6(
     overflow: TextOverflow = TextOverflow.MiddleEllipsis, // 溢出处理，默认中间省略
     softWrap: Boolean = true // 是否允许软换行，默认允许
 ) {
-    // Built once from the first autoSize, as in TA.
-    val size = remember { XTextAutoSize(autoSize) }
+    // Rebuilt when the autoSize triple changes, as in TA.
+    val size = remember(autoSize) { XTextAutoSize(autoSize) }
     val weight = FontWeight.SemiBold
     Text(
         text = text, autoSize = size, modifier = modifier, color = color, fontSize = TextUnit.Unspecified, fontWeight = weight, letterSpacing = letterSpace.sp, textDecoration = textDecoration, textAlign = textAlign, lineHeight = autoSize.first.sp, overflow = overflow, softWrap = softWrap, maxLines = 1, minLines = 1

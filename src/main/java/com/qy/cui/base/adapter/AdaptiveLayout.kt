@@ -55,12 +55,13 @@ fun AdaptiveLayout(
                 .fillMaxHeight() // 确保占满剩余空间
         }
 
-        // Padding sits inside the fixed width, so the usable width is contentMaxWidth minus both
-        // paddings on each side; for example, 360dp with 16dp horizontal padding and 16dp
-        // contentPadding leaves 296dp.
+        // The centring padding sits outside the content width, so the usable width is
+        // contentMaxWidth minus contentPadding on each side; for example, 360dp with 16dp
+        // contentPadding leaves 328dp.
         Column(
-            modifier = contentModifier
+            modifier = Modifier
                 .padding(horizontal = horizontalPadding)
+                .then(contentModifier)
                 .padding(contentPadding.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -147,10 +148,10 @@ fun FixedWidthLayout(
         // is clamped rather than overflowing.
         Column(
             modifier = Modifier
+                .padding(horizontal = horizontalPadding)
                 .width(360.dp) // 固定宽度
                 .fillMaxHeight() // 确保占满剩余空间
                 .verticalScroll(rememberScrollState())
-                .padding(horizontal = horizontalPadding)
                 .padding(contentPadding.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -27,6 +27,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,8 +78,10 @@ fun androidx.compose.foundation.lazy.LazyListState.OnBottomReached(
     threshold: Int = 3 // 预加载距离
 ) {
     val state = this
-    // The effect restarts only when the list state object changes. A different loadMore lambda
-    // passed on a later recomposition is not picked up by the running collector.
+    val currentLoadMore by rememberUpdatedState(loadMore)
+    val currentThreshold by rememberUpdatedState(threshold)
+    // The effect restarts only when the list state object changes; the running collector uses
+    // the loadMore lambda and threshold of the latest recomposition.
     LaunchedEffect(state) {
         // An empty list maps to index 0, so with total 0 and threshold 3 the check is 0 >= -3 and
         // loadMore fires at once. distinctUntilChanged passes only changes of the last visible
@@ -86,11 +89,11 @@ fun androidx.compose.foundation.lazy.LazyListState.OnBottomReached(
         snapshotFlow { state.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
             .distinctUntilChanged()
             .collect { lastIndex ->
-                if (lastIndex >= state.layoutInfo.totalItemsCount - threshold) {
+                if (lastIndex >= state.layoutInfo.totalItemsCount - currentThreshold) {
                     // This can run once per new last index inside the zone. With 20 items and
                     // threshold 3, reaching indices 17, 18 and 19 calls it three times, so the
                     // caller must ignore requests while a load is in flight.
-                    loadMore()
+                    currentLoadMore()
                 }
             }
     }

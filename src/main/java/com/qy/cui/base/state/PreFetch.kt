@@ -4,6 +4,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -32,16 +34,19 @@ fun LazyListState.OnPrefetchThreshold(
 ) {
     // Returning early leaves the effect out of composition, cancelling any running collector.
     if (!config.enabled) return
+    val currentConfig by rememberUpdatedState(config)
+    val currentOnThresholdReached by rememberUpdatedState(onThresholdReached)
 
-    // Keyed on the list state only, so recomposition does not restart collection.
+    // Keyed on the list state only, so recomposition does not restart collection; the collector
+    // reads the latest config and callback.
     LaunchedEffect(this) {
         snapshotFlow { calculateDistanceToEnd() }
             .distinctUntilChanged()
             .collect { distanceToEnd ->
-                if (distanceToEnd <= config.threshold) {
+                if (distanceToEnd <= currentConfig.threshold) {
                     // Fires for each new distance within the threshold, so repeated calls must be
                     // tolerated.
-                    onThresholdReached()
+                    currentOnThresholdReached()
                 }
             }
     }
@@ -58,8 +63,8 @@ fun LazyListState.getScrollProgress(): Float {
     val lastVisibleIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
 
     return if (totalItems > 0) {
-        // The last item gives (n-1)/n, e.g. 9/10 = 0.9, never exactly 1.
-        lastVisibleIndex.toFloat() / totalItems
+        // The last item gives n/n = 1.
+        (lastVisibleIndex + 1).toFloat() / totalItems
     } else {
         0f
     }

@@ -33,11 +33,16 @@ abstract class BasePageScreenModel<T> : BaseScreenModel<T>() {
     protected var pageSize = 20
     protected var hasMore = true
     /**
-     * Stays true from the start of a prefetch until loadMore consumes its data or the prefetch
-     * fails, so at most one next page is held.
+     * Stays true from the start of a prefetch until loadMore consumes its data or fetches that
+     * page itself, or the prefetch fails, so at most one next page is held.
      */
     private var isPrefetching = false
     private var prefetchedData: List<T> = emptyList()
+    /**
+     * Bumped when the list is reset or loadMore fetches the next page itself, so a prefetch that
+     * was started before drops its page.
+     */
+    private var prefetchGeneration = 0
 
 
     abstract suspend fun fetchData(page: Int, pageSize: Int): List<T>
@@ -60,6 +65,7 @@ abstract class BasePageScreenModel<T> : BaseScreenModel<T>() {
         hasMore = true
         isPrefetching = false
         prefetchedData = emptyList()
+        prefetchGeneration++
         screenModelScope.launch {
             try {
                 val initialData = fetchData(currentPage, pageSize)
@@ -69,7 +75,7 @@ abstract class BasePageScreenModel<T> : BaseScreenModel<T>() {
                 prefetch()
             } catch (e: Exception) {
                 // A failed first load ends in NOMORE, which also makes loadMore return without
-                // loading.
+                // loading; retryLoadMore loads the first page again.
                 pageUiStateFlow.emit(PageUiState(1, pageEvent = PageEvent.NOMORE))
             }
         }
@@ -97,6 +103,9 @@ abstract class BasePageScreenModel<T> : BaseScreenModel<T>() {
 
                     data
                 } else {
+                    // A prefetch still running would bring this same page.
+                    prefetchGeneration++
+                    isPrefetching = false
                     fetchData(currentPage + 1, pageSize)
                 }
                 // An empty page marks the end of the data; currentPage stays unchanged.
@@ -124,17 +133,18 @@ abstract class BasePageScreenModel<T> : BaseScreenModel<T>() {
     private fun prefetch() {
         if (isPrefetching || !hasMore) return
         isPrefetching = true
+        val generation = prefetchGeneration
         screenModelScope.launch {
             try {
                 _prefetchState.value = PageUiState(pageEvent = PageEvent.LOADING)
                 val nextPageData = fetchData(currentPage + 1, pageSize)
-                prefetchedData = nextPageData
+                if (generation == prefetchGeneration) prefetchedData = nextPageData
                 _prefetchState.value = PageUiState(pageEvent = PageEvent.IDLE)
             } catch (e: Exception) {
                 _prefetchState.value = PageUiState(pageEvent = PageEvent.NOMORE)
                 // Cleared only on failure, so onPrefetchThresholdReached can start another
                 // attempt.
-                isPrefetching = false
+                if (generation == prefetchGeneration) isPrefetching = false
             }
         }
     }
@@ -151,8 +161,14 @@ abstract class BasePageScreenModel<T> : BaseScreenModel<T>() {
      * 重试加载失败数据
      */
     fun retryLoadMore() {
-        if (pageUiState.value.pageEvent == PageEvent.NOMORE) {
-            loadMore()
+        // NOMORE with more pages left means the last load failed.
+        if (pageUiState.value.pageEvent == PageEvent.NOMORE && hasMore) {
+            if (_items.value.isEmpty()) {
+                loadInitial()
+            } else {
+                pageUiStateFlow.value = PageUiState(pageEvent = PageEvent.IDLE)
+                loadMore()
+            }
         }
     }
 

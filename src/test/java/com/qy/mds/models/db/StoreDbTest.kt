@@ -7,6 +7,7 @@ import com.qy.cui.base.state.UIState
 import com.qy.cui.base.viewmodel.BasePageScreenModel
 import com.qy.mds.models.source.DataFactory
 import com.qy.mds.ui.ms.news.NewsScreenModel
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,13 +47,20 @@ class StoreDbTest {
         assertEquals(id to "", db { newsDao().getNewsByPageWithFirstImage(1, 0, 1)[0].let { it.id to it.imageUrl } })
     }
 
-    /** Pages 1.. from [pages]; [failAt] throws. */
-    private class Pages(val pages: List<List<Int>>, val failAt: Int = 0) : BasePageScreenModel<Int>() {
+    /** Pages 1.. from [pages]; [failAt] throws; the next fetch of page [hold] waits for [release]. */
+    private class Pages(var pages: List<List<Int>>, var failAt: Int = 0) : BasePageScreenModel<Int>() {
         val asked = mutableListOf<Int>()
+        var hold = 0
+        val release = CompletableDeferred<Unit>()
         override suspend fun fetchData(page: Int, pageSize: Int): List<Int> {
             asked += page
             check(page != failAt)
-            return pages.getOrElse(page - 1) { emptyList() }
+            val data = pages.getOrElse(page - 1) { emptyList() }
+            if (page == hold) {
+                hold = 0
+                release.await()
+            }
+            return data
         }
 
         override fun retry() {}
@@ -61,7 +69,7 @@ class StoreDbTest {
     private fun Pages.run(vararg steps: Pages.() -> Unit) = apply { steps.forEach { it(); shadowOf(Looper.getMainLooper()).idle() } }
 
     @Test
-    fun pagingUsesPrefetchEndsOnEmptyPageAndStopsOnFailure() {
+    fun pagingUsesPrefetchEndsOnEmptyPageAndStopsOnFailureUntilRetried() {
         val m = Pages(listOf(listOf(1, 2), listOf(3))).run({ loadInitial() })
         assertEquals(listOf(1, 2) to listOf(1, 2), m.items.value to m.asked)
         m.run({ loadMore() })
@@ -72,10 +80,28 @@ class StoreDbTest {
 
         val down = Pages(listOf(listOf(1)), failAt = 1).run({ loadInitial() }, { loadMore() })
         assertEquals(Triple(emptyList<Int>(), listOf(1), PageEvent.NOMORE), Triple(down.items.value, down.asked, down.pageUiState.value.pageEvent))
+        down.failAt = 0
+        assertEquals(listOf(1), down.run({ retryLoadMore() }).items.value)
         val late = Pages(listOf(listOf(1)), failAt = 2).run({ loadInitial() })
         assertEquals(PageEvent.NOMORE, late.prefetchState.value.pageEvent)
         late.run({ loadMore() })
         assertEquals(Triple(listOf(1), listOf(1, 2, 2), PageEvent.NOMORE), Triple(late.items.value, late.asked, late.pageUiState.value.pageEvent))
+        late.pages = listOf(listOf(1), listOf(2))
+        late.failAt = 0
+        assertEquals(listOf(1, 2), late.run({ retryLoadMore() }).items.value)
+    }
+
+    @Test
+    fun prefetchOvertakenByLoadMoreOrRefreshDropsItsPage() {
+        // loadMore fetches page 2 itself while the prefetch of page 2 still runs
+        val more = Pages(listOf(listOf(1), listOf(2), listOf(3))).apply { hold = 2 }.run({ loadInitial() }, { loadMore() })
+        more.run({ release.complete(Unit) }, { loadMore() })
+        assertEquals(listOf(1, 2, 3), more.items.value)
+        // the list is refreshed while the old list's prefetch still runs
+        val fresh = Pages(listOf(listOf(1), listOf(2))).apply { hold = 2 }.run({ loadInitial() })
+        fresh.pages = listOf(listOf(10), listOf(20))
+        fresh.run({ fresh() }, { release.complete(Unit) }, { loadMore() })
+        assertEquals(listOf(10, 20), fresh.items.value)
     }
 
     /** As the news list's first frame does: loadMore as soon as loadData reports Success, before the main looper runs. */
