@@ -25,28 +25,24 @@ data class GameItem(
     val firstPlayValue: String = "",//首冲值
 ) {
     /**
-     * Keys are camelCase except first_play_value, while fromJson reads snake_case. Through toJson
-     * then fromJson, only id, gamename, status, points, gameicon, link and firstPlayValue keep
-     * their values; every other field comes back empty.
+     * Writes the snake_case keys that fromJson reads, so toJson then fromJson gives the item back.
      */
     fun toJson(): JsonObject {
         val jsonObj = JsonObject()
         jsonObj.addProperty("id", id)
         jsonObj.addProperty("gamename", gamename)
-        jsonObj.addProperty("sortRanking", sortRanking)
-        jsonObj.addProperty("gameSummary", gameSummary)
-        jsonObj.addProperty("gameDescription", gameDescription)
-        jsonObj.addProperty("bannerPic", bannerPic)
-        jsonObj.addProperty("onlineTime", onlineTime)
-        jsonObj.addProperty("offlineTime", offlineTime)
+        jsonObj.addProperty("sort_ranking", sortRanking)
+        jsonObj.addProperty("game_summary", gameSummary)
+        jsonObj.addProperty("game_description", gameDescription)
+        jsonObj.addProperty("banner_pic", bannerPic)
+        jsonObj.addProperty("online_time", onlineTime)
+        jsonObj.addProperty("offline_time", offlineTime)
         jsonObj.addProperty("status", status)
-        jsonObj.addProperty("couponIds", couponIds)
+        jsonObj.addProperty("coupon_ids", couponIds)
         jsonObj.addProperty("points", points)
         jsonObj.addProperty("gameicon", gameicon)
         jsonObj.addProperty("link", link)
-        jsonObj.addProperty("firstPlayType", firstPlayType)
-        // The only snake_case key written here, matching the key fromJson reads for
-        // firstPlayValue.
+        jsonObj.addProperty("first_play_type", firstPlayType)
         jsonObj.addProperty("first_play_value", firstPlayValue)
         return jsonObj
     }

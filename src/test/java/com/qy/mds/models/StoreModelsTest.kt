@@ -4,13 +4,18 @@ import com.google.gson.JsonParser
 import com.kuaizhe.test.BackendRule
 import com.qy.mds.models.db.DbNews
 import com.qy.mds.models.db.DbNewsPart
+import com.qy.mds.ui.ms.game.GameListTS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /** The JSON and seeding rules of the store's models (issue 7's rules); in Robolectric, as kotlin.random looks for Android's Build. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,14 +26,20 @@ class StoreModelsTest {
     private fun json(s: String) = JsonParser.parseString(s).asJsonObject
 
     @Test
-    fun gameItemReadsSnakeCaseAndRoundTripKeepsOnlyNamedFields() {
+    fun gameItemReadsSnakeCaseAndRoundTrips() {
         val item = GameItem.fromJson(json("""{"id":7,"gamename":"g","sort_ranking":"9","game_summary":"s","game_description":"d",
             "banner_pic":"b","online_time":"on","offline_time":"off","status":"1","coupon_ids":"c","points":"60",
             "gameicon":"i","link":"l","first_play_type":"t","first_play_value":"v"}"""))
         assertEquals(GameItem("7", "g", "9", "s", "d", "b", "on", "off", "1", "c", "60", "i", "l", "t", "v"), item)
-        assertEquals(GameItem(id = "7", gamename = "g", status = "1", points = "60", gameicon = "i", link = "l", firstPlayValue = "v"),
-            GameItem.fromJson(json(item.toJsonString())))
+        assertEquals(item, GameItem.fromJson(json(item.toJsonString())))
         assertEquals(GameItem(), GameItem.fromJson(json("""{"id":null,"link":{}}""")))
+    }
+
+    /** As the saved navigator state brings the game tab back after the process was ended. */
+    @Test
+    fun gameTabIsRestoredAsItself() {
+        val saved = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(GameListTS) }.toByteArray()
+        assertSame(GameListTS, ObjectInputStream(saved.inputStream()).readObject())
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.tencent.mmkv.MMKV
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -105,11 +104,16 @@ class StoreVM : ViewModel() {
                                 cdt.intValue = 3
                                 startCDT(activity)
                             }
+                        } else {
+                            startCDT(activity)
                         }
+                    } else {
+                        response.close()
+                        startCDT(activity)
                     }
                 }
-            } catch (e: TimeoutCancellationException) {
-                //超时后执行的代码块
+            } catch (e: Exception) {
+                //超时或请求失败后执行的代码块
                 startCDT(activity)
             }
         }

@@ -28,7 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +105,31 @@ class StoreSplashTest {
                 Thread.sleep(9_000)
                 assertEquals(StoreMainActivity::class.java.name, awaitStarted())
             }
+        }
+    }
+
+    @Test
+    fun marketCheckThatFailsOpensTheStore() {
+        kv.putBoolean("AGREE_PRIVACY", true)
+        val refused = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { it.localPort }
+        // answers an error status first, then a body that reports no success
+        var answers = 0
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        failing.createContext("/") { ex ->
+            val body = """{"code":500,"message":"服务器错误","data":{}}""".toByteArray()
+            ex.sendResponseHeaders(if (answers++ == 0) 500 else 200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        failing.start()
+        try {
+            for (port in listOf(refused, failing.address.port, failing.address.port)) {
+                System.setProperty(HttpHelper.BACKEND_URL_PROPERTY, "http://127.0.0.1:$port")
+                ActivityScenario.launch(StoreSplashActivity::class.java).use {
+                    assertEquals(StoreMainActivity::class.java.name, awaitStarted())
+                }
+            }
+        } finally {
+            failing.stop(0)
         }
     }
 

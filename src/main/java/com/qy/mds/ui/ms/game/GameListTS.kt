@@ -54,9 +54,9 @@ import androidx.compose.runtime.LaunchedEffect
 
 object GameListTS : Tab {
     /**
-     * Deserialization resolves to this string rather than to the tab object.
+     * Deserialization resolves to this one tab object.
      */
-    private fun readResolve(): Any = "GameListScreen"
+    private fun readResolve(): Any = GameListTS
 
     override val options: TabOptions
         @Composable

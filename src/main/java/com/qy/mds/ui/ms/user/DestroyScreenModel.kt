@@ -7,8 +7,8 @@ import com.google.gson.GsonHelper
 import com.qy.common.net.PostHelper
 import com.qy.mds.ui.app.GlobalNav
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlin.text.Regex
 
@@ -91,17 +91,19 @@ class DestroyScreenModel() : ScreenModel {
                         val body = response.body.string()
                         val r = GsonHelper.parseBR(body)
                         // The session is cleared and onSuccess runs only when the HTTP call
-                        // succeeds and the parsed body reports success. onSuccess runs on the IO
-                        // dispatcher.
+                        // succeeds and the parsed body reports success. onSuccess runs on the
+                        // main thread.
                         if (r.isSuccess) {
                             GlobalNav.logoff()
-                            onSuccess()
+                            withContext(Dispatchers.Main) { onSuccess() }
                         }
+                    } else {
+                        response.close()
                     }
                 }
 
-            } catch (e: TimeoutCancellationException) {
-                // 请求超时时不做处理
+            } catch (e: Exception) {
+                // 请求超时或失败时不做处理
             } finally {
                 isLoading.value = false // 结束加载状态
             }

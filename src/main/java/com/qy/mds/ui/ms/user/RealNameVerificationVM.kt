@@ -64,8 +64,7 @@ class RealNameVerificationVM : BaseScreenModel<String>() {
                 // Without a signed-in user the request is still sent, with an empty token.
                 formData["token"] = (GlobalNav.user.value as StoreUser?)?.token ?: ""
                 val v = PostHelper.doPost("https://appapi.example/api/auth/user/idcard-auth", formData)
-                // Only the timeout is caught; the 10-second limit covers execute() and reading the
-                // body.
+                // The 10-second limit covers execute() and reading the body.
                 withTimeout(10_000) {
                     val response = v.execute()
                     if (response.isSuccessful) {
@@ -81,11 +80,14 @@ class RealNameVerificationVM : BaseScreenModel<String>() {
                             }
                         }
                     } else {
+                        response.close()
                         setError(Exception("实名校验请求失败，请重试。"), "实名校验请求失败，请重试。")
                     }
                 }
             }catch (e: TimeoutCancellationException) {
                 setError(Exception("实名校验网络超时，请重试。"), "实名校验网络超时，请重试。")
+            } catch (e: Exception) {
+                setError(e, "实名校验请求失败，请重试。")
             }
         }
     }

@@ -55,7 +55,6 @@ import com.qy.cui.base.compose.SmallLoadingIndicator
 import com.qy.cui.base.compose.SuccessToast
 import com.qy.cui.base.state.UIState
 import com.qy.mds.ui.app.GlobalNav
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -109,7 +108,7 @@ class SignInScreen : Screen {
         LaunchedEffect(uiState) {
             when (uiState) {
                 is UIState.Success -> {
-                    launch(Dispatchers.IO) {
+                    launch {
                         showSuccess = true
                         delay(1000)
                         model.reset()
@@ -208,7 +207,7 @@ class SignInScreen : Screen {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { model.setAgreedToTerms(!agreedToTerms) },
+                    .clickable(enabled = !isLoading) { model.setAgreedToTerms(!agreedToTerms) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Checkbox(

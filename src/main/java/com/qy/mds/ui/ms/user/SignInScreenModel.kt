@@ -110,6 +110,7 @@ class SignInScreenModel : BaseScreenModel<String>() {
                     }
                     "登录成功"
                 } else {
+                    response.close()
                     throw Exception("登录失败，请检查网络")
                 }
             }

@@ -58,7 +58,6 @@ import com.qy.cui.base.state.UIState
 import com.qy.mds.models.source.DataFactory
 import com.qy.mds.ui.app.GlobalNav
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -134,7 +133,7 @@ class SignUpScreen() : Screen {
             // pop and reset below never run.
             if (uiState is UIState.Success) {
                 // 启动协程，1秒后执行跳转
-                launch(Dispatchers.IO) {
+                launch {
                     // 显示成功弹窗
                     showSuccessDialog = true
 
@@ -319,12 +318,12 @@ class SignUpScreen() : Screen {
                 pop()
             }
 
-            // A tap anywhere in the row flips the agreement. It uses the agreedToTerms value from
-            // the last composition.
+            // A tap anywhere in the row flips the agreement, except while loading. It uses the
+            // agreedToTerms value from the last composition.
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { screenModel.setAgreedToTerms(!agreedToTerms) },
+                    .clickable(enabled = !isLoading) { screenModel.setAgreedToTerms(!agreedToTerms) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Checkbox(

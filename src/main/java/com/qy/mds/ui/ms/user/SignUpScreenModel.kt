@@ -122,6 +122,7 @@ class SignUpScreenModel : BaseScreenModel<String>() {
             withTimeout(10000) {
                 val response = call.execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     throw Exception("注册失败，请检查网络")
                 }
                 val result = response.body.string()

@@ -20,6 +20,7 @@ import com.kuaizhe.test.untilText
 import com.qy.common.kv.KvHelper
 import com.qy.common.models.StoreUser
 import com.qy.common.net.HashHelper
+import com.qy.common.net.HttpHelper
 import com.qy.common.net.PostHelper
 import com.qy.mds.ui.activity.StoreMainActivity
 import com.qy.mds.ui.app.GlobalNav
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /** Jobs 12-16 of issue 7: sign in, sign up, real-name, account deletion and the Me tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +110,7 @@ class AccountTest {
         submit("提交", "请输入正确的身份证号")
         field(1, "11010519491231002x9")
         compose.until { "11010519491231002x" in compose.texts() }
+        unreachable { submit("提交", "实名校验请求失败，请重试。") }
         submit("提交", "实名认证成功")
         val user = GlobalNav.user.value!!
         assertEquals("张三" to "11010519491231002x", user.realname to user.idCard)
@@ -131,6 +134,14 @@ class AccountTest {
         submit("注销账号", "确认文案输入有误，请仔细核对。")
         field(1, compose.texts().first { it.startsWith("我已知晓") }.replace("，", "").replace("。", ""))
         submit("注销账号", "确认注销账号？")
+        unreachable {
+            tap("确认注销")
+            // the title and, once loading ends, the button
+            compose.until { "确认注销" !in compose.texts() && compose.texts().count { it == "注销账号" } == 2 }
+            Thread.sleep(500)
+        }
+        assertEquals("quitter1", GlobalNav.user.value?.name)
+        submit("注销账号", "确认注销账号？")
         tap("确认注销")
         compose.untilText("去登录，解锁更多惊喜。")
         assertNull(GlobalNav.user.value)
@@ -150,6 +161,21 @@ class AccountTest {
         tap("退出登录")
         compose.untilText("去登录，解锁更多惊喜。")
         assertNull(GlobalNav.user.value)
+    }
+
+    /** Runs [block] with every request refused (nothing listens on the port), and fails on an exception nobody caught. */
+    private fun unreachable(block: () -> Unit) {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        System.setProperty(HttpHelper.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        try {
+            block()
+        } finally {
+            System.setProperty(HttpHelper.BACKEND_URL_PROPERTY, backend.server.baseUrl)
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 
     private fun openMe(user: StoreUser?) {
