@@ -27,22 +27,25 @@ class HttpHelper private constructor() {
     /**
      * 下载 url 到 file。下载中每当进度百分比变化（总长未知时每读一段）回调 (false, 已下载, 总长, null)；
      * 完成回调 (false, 已下载, 总长, file)；出错回调 (true, 已下载, 总长, null) 并删掉不完整的文件。
-     * 总长未知时为 0。
+     * 总长未知时为 0。返回下载的 Call（url 无效时为 null）：cancel() 停止下载，之后不再回调。
      */
     fun downloadWithProgress(
         url: String,
         file: File,
         callback: (hasError: Boolean, finished: Long, total: Long, file: File?) -> Unit
-    ) {
+    ): Call? {
         val request = try {
             Request.Builder().url(url).build()
         } catch (e: IllegalArgumentException) {
             handler.post { callback(true, 0, 0, null) }
-            return
+            return null
         }
-        client.newCall(request).enqueue(object : Callback {
+        val download = client.newCall(request)
+        fun report(hasError: Boolean, finished: Long, total: Long, file: File?) =
+            handler.post { if (!download.isCanceled()) callback(hasError, finished, total, file) }
+        download.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                handler.post { callback(true, 0, 0, null) }
+                report(true, 0, 0, null)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -66,21 +69,22 @@ class HttpHelper private constructor() {
                                     if (p != percent) {
                                         percent = p
                                         val done = finished
-                                        handler.post { callback(false, done, total, null) }
+                                        report(false, done, total, null)
                                     }
                                 }
                             }
                         }
                     }
                     val done = finished
-                    handler.post { callback(false, done, total, file) }
+                    report(false, done, total, file)
                 } catch (e: IOException) {
                     file.delete()
                     val done = finished
-                    handler.post { callback(true, done, total, null) }
+                    report(true, done, total, null)
                 }
             }
         })
+        return download
     }
 
     companion object {

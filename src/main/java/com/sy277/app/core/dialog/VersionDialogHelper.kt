@@ -21,6 +21,7 @@ import com.sy277.app.databinding.VersionApkDialogBinding
 import com.sy277.app2.utils.I18nHelper
 import com.tencent.mmkv.MMKV
 import java.io.File
+import okhttp3.Call
 import kotlin.time.Clock
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
@@ -96,12 +97,13 @@ class VersionDialogHelper {
             // 1.查找已下载的安装包
             mmkv.remove(DATE_VERSION)
             val filePath = mmkv.decodeString("NEW_VERSION_UPDATE", "")
-            if (!TextUtils.isEmpty(filePath)) {
-                val file = File(filePath)
-                if (file.exists()) {
-                    //存在则安装apk
-                    AppUtil.installUpdate(mContext, file)
-                }
+            val file = File(filePath)
+            // 安装包须为这个版本的（名字同 downloadApk 所下载的）
+            val fileName = mContext.resources.getString(R.string.app_name) +
+                    "_v" + dataBean.vercode + "_" + dataBean.isforce + ".apk"
+            if (!TextUtils.isEmpty(filePath) && file.exists() && file.name == fileName) {
+                //存在则安装apk
+                AppUtil.installUpdate(mContext, file)
             } else {
                 //2.显示下载弹窗并开始下载
                 showDownloadDialog(dataBean)
@@ -115,6 +117,7 @@ class VersionDialogHelper {
     }
 
     private var mVb1: LayoutDialogDownloadBinding? = null
+    private var downloadCall: Call? = null
 
     private fun showDownloadDialog(dataBean: VersionVo.DataBean) {
         mVb1 = mVb1 ?: LayoutDialogDownloadBinding.inflate(LayoutInflater.from(mContext))
@@ -132,6 +135,7 @@ class VersionDialogHelper {
                 downloadDialog!!.setCancelable(false)
             }
             mVb1?.cancel?.setOnClickListener {
+                downloadCall?.cancel()
                 val oldPath = mmkv.decodeString("NEW_VERSION_UPDATE", "") ?: ""
                 if (oldPath.isNotEmpty()) {
                     val file = File(oldPath)
@@ -154,12 +158,12 @@ class VersionDialogHelper {
                 "_v" + versionBean.vercode + "_" + versionBean.isforce
         val start = System.currentTimeMillis()
 
-        HttpHelper.getInstance().downloadWithProgress(
+        downloadCall = HttpHelper.getInstance().downloadWithProgress(
             versionBean.appdir,
             File(BaseApp.instance().externalCacheDir?.absoluteFile, fileName + ".apk")
         ) { hasError, finished, total, file ->
             if (hasError) {
-                ToastT.warning(I18nHelper.getStr(R.string.yiwancheng0m))
+                ToastT.warning(I18nHelper.getStr(R.string.xiazaishibai))
                 if (downloadDialog?.isShowing == true) {
                     downloadDialog?.dismiss()
                 }

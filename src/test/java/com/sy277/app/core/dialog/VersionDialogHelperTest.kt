@@ -74,6 +74,13 @@ class VersionDialogHelperTest {
         // the downloaded package is installed at once the next time
         update.findViewById<View>(R.id.btn_update).performClick()
         assertEquals(file, installed(nextStarted()!!))
+        // once removed, it is downloaded again; a newer version downloads its own
+        file.delete()
+        update.findViewById<View>(R.id.btn_update).performClick()
+        assertEquals(file, awaitInstaller())
+        helper.showVersion(VersionVo.DataBean(1, 3, "", backend.server.fileUrl))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_update).performClick()
+        assertEquals("快指游戏_v3_1.apk", awaitInstaller().name)
     }
 
     @Test
@@ -104,6 +111,14 @@ class VersionDialogHelperTest {
         prompt.findViewById<View>(R.id.btn_cancel).performClick()
         assertEquals(today, mmkv.getString("DATE_VERSION", ""))
         assertFalse(prompt.isShowing)
+        // a download cancelled while it runs stores and installs nothing
+        mmkv.remove("NEW_VERSION_UPDATE")
+        helper.showVersion(bean(0))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_update).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel).performClick()
+        repeat(40) { idleAWhile() }
+        assertNull(nextStarted())
+        assertFalse(mmkv.contains("NEW_VERSION_UPDATE"))
     }
 
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
