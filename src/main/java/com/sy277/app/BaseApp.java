@@ -125,8 +125,8 @@ public class BaseApp extends BaseApplication implements ComponentCallbacks2 {
             ToastT.init(this);
             // Downloads are enabled when Wi-Fi is available or the DOWNLOAD_ON_5G flag is set.
             // This is read once, at startup.
-            boolean bool = MMKV.defaultMMKV().getBoolean("DOWNLOAD_ON_5G", false);
-            DlManager.INSTANCE.init(this, (NetworkUtils.isWifiAvailable() || bool));
+            boolean downloadOn5g = MMKV.defaultMMKV().getBoolean("DOWNLOAD_ON_5G", false);
+            DlManager.INSTANCE.init(this, (NetworkUtils.isWifiAvailable() || downloadOn5g));
         }).start();
 
     }
@@ -184,8 +184,8 @@ public class BaseApp extends BaseApplication implements ComponentCallbacks2 {
         aesKey = RandomUtil.getRandom(16);
         AESEncrypt.getInstance().setRandomKey(aesKey);
         String rsaEncodedKey = RSAUtil.encryptByPublic(aesKey, RSAEncrypt.pub);
-        byte[] b = Base64.encodeBase64(rsaEncodedKey.getBytes());
-        aesToken = new String(b);
+        byte[] tokenBytes = Base64.encodeBase64(rsaEncodedKey.getBytes());
+        aesToken = new String(tokenBytes);
     }
 
     public String getAesKey() {
@@ -194,8 +194,8 @@ public class BaseApp extends BaseApplication implements ComponentCallbacks2 {
         if (aesKey == null || aesKey.length() < 16) {
             aesKey = RandomUtil.getRandom(16);
             String rsaEncodedKey = RSAUtil.encryptByPublic(aesKey, RSAEncrypt.pub);
-            byte[] b = Base64.encodeBase64(rsaEncodedKey.getBytes());
-            aesToken = new String(b);
+            byte[] tokenBytes = Base64.encodeBase64(rsaEncodedKey.getBytes());
+            aesToken = new String(tokenBytes);
         }
         return aesKey;
     }
@@ -254,9 +254,9 @@ public class BaseApp extends BaseApplication implements ComponentCallbacks2 {
         initAESKey();
         initUUID();
 
-        StrictMode.VmPolicy.Builder vb = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(vb.build());
-        vb.detectFileUriExposure();
+        StrictMode.VmPolicy.Builder vmPolicyBuilder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(vmPolicyBuilder.build());
+        vmPolicyBuilder.detectFileUriExposure();
 
         JPApiHelper.INSTANCE.initApi();
     }
