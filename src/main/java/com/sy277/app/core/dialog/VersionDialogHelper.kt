@@ -116,15 +116,15 @@ class VersionDialogHelper {
         mDialog.show()
     }
 
-    private var mVb1: LayoutDialogDownloadBinding? = null
+    private var downloadBinding: LayoutDialogDownloadBinding? = null
     private var downloadCall: Call? = null
 
     private fun showDownloadDialog(dataBean: VersionVo.DataBean) {
-        mVb1 = mVb1 ?: LayoutDialogDownloadBinding.inflate(LayoutInflater.from(mContext))
+        downloadBinding = downloadBinding ?: LayoutDialogDownloadBinding.inflate(LayoutInflater.from(mContext))
         if (downloadDialog == null) {
             downloadDialog = CustomDialog(
                 mContext,
-                mVb1!!.root,
+                downloadBinding!!.root,
                 ScreenUtils.getScreenWidth(mContext) - SizeUtils.dp2px(
                     mContext,
                     40f
@@ -134,7 +134,7 @@ class VersionDialogHelper {
             if (dataBean.isforce == 1) {
                 downloadDialog!!.setCancelable(false)
             }
-            mVb1?.cancel?.setOnClickListener {
+            downloadBinding?.cancel?.setOnClickListener {
                 downloadCall?.cancel()
                 val oldPath = mmkv.decodeString("NEW_VERSION_UPDATE", "") ?: ""
                 if (oldPath.isNotEmpty()) {
@@ -147,7 +147,7 @@ class VersionDialogHelper {
                 downloadDialog?.dismiss()
                 onVersionListener?.onCancel()
             }
-            mVb1?.textSize?.text = I18nHelper.getStr(R.string.yiwancheng0m)
+            downloadBinding?.textSize?.text = I18nHelper.getStr(R.string.yiwancheng0m)
         }
         downloadDialog!!.show()
         downloadApk(dataBean)
@@ -183,7 +183,7 @@ class VersionDialogHelper {
                 }
                 return@downloadWithProgress
             }
-            val binding = mVb1 ?: return@downloadWithProgress
+            val binding = downloadBinding ?: return@downloadWithProgress
 
             binding.count.text = I18nHelper.getStr(R.string.zhengzaixiazai)
             val progress = 100 * finished / if (total == 0L) 1L else total
