@@ -68,19 +68,16 @@ class HttpHelper private constructor() {
                                     val p = if (total > 0) finished * 100 / total else finished
                                     if (p != percent) {
                                         percent = p
-                                        val done = finished
-                                        report(false, done, total, null)
+                                        report(false, finished, total, null)
                                     }
                                 }
                             }
                         }
                     }
-                    val done = finished
-                    report(false, done, total, file)
+                    report(false, finished, total, file)
                 } catch (e: IOException) {
                     file.delete()
-                    val done = finished
-                    report(true, done, total, null)
+                    report(true, finished, total, null)
                 }
             }
         })
