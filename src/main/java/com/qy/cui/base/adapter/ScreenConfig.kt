@@ -1,5 +1,10 @@
 package com.qy.cui.base.adapter
 
+import android.content.res.Configuration
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
+
 // 屏幕适配配置
 object ScreenConfig {
     // 设计稿基准宽度（dp）
@@ -17,4 +22,49 @@ object ScreenConfig {
     enum class Orientation {
         PORTRAIT, LANDSCAPE
     }
+}
+
+// 获取当前屏幕信息
+@Composable
+fun getScreenInfo(): ScreenInfo {
+    // These reads happen during composition, so a configuration change such as rotation recomposes
+    // callers with new values.
+    val configuration = LocalConfiguration.current
+    val density = LocalDensity.current
+
+    // 计算像素值
+    val widthPx = configuration.screenWidthDp * density.density
+    // Pixels are dp times the density scale, e.g. 360dp at 3.0 gives 1080px; toInt drops the
+    // fraction.
+    val heightPx = configuration.screenHeightDp * density.density
+
+    // 判断是否横屏
+    val isLandscape = configuration.orientation ==
+            Configuration.ORIENTATION_LANDSCAPE
+
+    // 判断设备类型
+    val deviceType = when {
+        // The 960 check must come before the 600 check, or desktop widths would be classed as
+        // tablets. Below 600dp is PHONE, 600 to 959dp is TABLET.
+        configuration.screenWidthDp >= 960f -> ScreenConfig.DeviceType.DESKTOP
+        configuration.screenWidthDp >= 600f -> ScreenConfig.DeviceType.TABLET
+        else -> ScreenConfig.DeviceType.PHONE
+    }
+
+    val orientation = if (isLandscape) {
+        ScreenConfig.Orientation.LANDSCAPE
+    } else {
+        ScreenConfig.Orientation.PORTRAIT
+    }
+
+    return ScreenInfo(
+        widthDp = configuration.screenWidthDp.toFloat(),
+        heightDp = configuration.screenHeightDp.toFloat(),
+        densityDpi = density.density,
+        deviceType = deviceType,
+        orientation = orientation,
+        isLandscape = isLandscape,
+        screenWidthPx = widthPx.toInt(),
+        screenHeightPx = heightPx.toInt()
+    )
 }

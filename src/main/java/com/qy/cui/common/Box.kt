@@ -1,5 +1,3 @@
-@file:JvmName("BoxKt")
-
 package com.qy.cui.common
 
 import androidx.compose.foundation.clickable
