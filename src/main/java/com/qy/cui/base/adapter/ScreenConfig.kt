@@ -60,7 +60,7 @@ fun getScreenInfo(): ScreenInfo {
     return ScreenInfo(
         widthDp = configuration.screenWidthDp.toFloat(),
         heightDp = configuration.screenHeightDp.toFloat(),
-        densityDpi = density.density,
+        density = density.density,
         deviceType = deviceType,
         orientation = orientation,
         isLandscape = isLandscape,
