@@ -149,7 +149,7 @@ fun FixedWidthLayout(
         Column(
             modifier = Modifier
                 .padding(horizontal = horizontalPadding)
-                .width(360.dp) // 固定宽度
+                .width(ScreenConfig.DESIGN_WIDTH_DP.dp) // 固定宽度
                 .fillMaxHeight() // 确保占满剩余空间
                 .verticalScroll(rememberScrollState())
                 .padding(contentPadding.dp),
@@ -167,7 +167,7 @@ fun FixedWidthLayout(
 fun CenteredLayout(
     modifier: Modifier = Modifier,
     backgroundColor: Color = Color.White,
-    maxWidth: Int = 360,
+    maxWidth: Int = ScreenConfig.DESIGN_WIDTH_DP,
     contentPadding: Int = 16,
     content: @Composable ColumnScope.() -> Unit
 ) {

@@ -16,9 +16,9 @@ object ScreenAdapter {
             return when (screenInfo.deviceType) {
                 // Phones take the full screen width, so horizontalPadding is always 0 on phones.
                 ScreenConfig.DeviceType.PHONE -> screenInfo.widthDp.dp
-                ScreenConfig.DeviceType.TABLET -> 360.dp
-                ScreenConfig.DeviceType.FOLDABLE -> 360.dp
-                ScreenConfig.DeviceType.DESKTOP -> 360.dp
+                ScreenConfig.DeviceType.TABLET -> ScreenConfig.DESIGN_WIDTH_DP.dp
+                ScreenConfig.DeviceType.FOLDABLE -> ScreenConfig.DESIGN_WIDTH_DP.dp
+                ScreenConfig.DeviceType.DESKTOP -> ScreenConfig.DESIGN_WIDTH_DP.dp
             }
         }
 
@@ -33,15 +33,15 @@ object ScreenAdapter {
                 ScreenConfig.DeviceType.PHONE -> {
                     // Phones wider than the 360dp design width are capped, e.g. 411dp gives 360dp,
                     // while 320dp stays 320dp.
-                    if (screenInfo.widthDp <= 360f) {
+                    if (screenInfo.widthDp <= ScreenConfig.DESIGN_WIDTH_DP) {
                         screenInfo.widthDp.dp
                     } else {
-                        360.dp
+                        ScreenConfig.DESIGN_WIDTH_DP.dp
                     }
                 }
-                ScreenConfig.DeviceType.TABLET -> 360.dp
-                ScreenConfig.DeviceType.FOLDABLE -> 360.dp
-                ScreenConfig.DeviceType.DESKTOP -> 360.dp
+                ScreenConfig.DeviceType.TABLET -> ScreenConfig.DESIGN_WIDTH_DP.dp
+                ScreenConfig.DeviceType.FOLDABLE -> ScreenConfig.DESIGN_WIDTH_DP.dp
+                ScreenConfig.DeviceType.DESKTOP -> ScreenConfig.DESIGN_WIDTH_DP.dp
             }
         }
 
