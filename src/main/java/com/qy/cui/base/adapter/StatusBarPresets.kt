@@ -1,6 +1,7 @@
 package com.qy.cui.base.adapter
 
 import androidx.compose.ui.graphics.Color
+import com.qy.cui.theme.C3
 
 /**
  * 常用状态栏配置预设
@@ -18,7 +19,7 @@ object StatusBarPresets {
 
     val DarkWithLightIcons = StatusBarConfig(
         isVisible = true,
-        backgroundColor = Color(0xFF333333),
+        backgroundColor = C3,
         isDarkIcons = false,
         useSolidBackground = true
     )
