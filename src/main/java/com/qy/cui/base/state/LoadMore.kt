@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  *
  * @return 如果列表已滚动到末尾，则返回 `true`；否则返回 `false`。
  */
-fun androidx.compose.foundation.lazy.LazyListState.isScrolledToEnd(): Boolean {
+fun LazyListState.isScrolledToEnd(): Boolean {
     // On an empty list the last item is null and the total minus one is -1, so this returns false.
     // A partly visible final item already counts as the end.
     return layoutInfo.visibleItemsInfo.lastOrNull()?.index == layoutInfo.totalItemsCount - 1
@@ -73,7 +73,7 @@ fun androidx.compose.foundation.lazy.LazyListState.isScrolledToEnd(): Boolean {
  * 例如，如果 threshold 为 3，则当用户滚动到距离列表末尾还有3个或更少项时，就会触发 `loadMore`。
  */
 @Composable
-fun androidx.compose.foundation.lazy.LazyListState.OnBottomReached(
+fun LazyListState.OnBottomReached(
     loadMore: () -> Unit,
     threshold: Int = 3 // 预加载距离
 ) {
@@ -110,7 +110,7 @@ fun androidx.compose.foundation.lazy.LazyListState.OnBottomReached(
  * @param errorMessage 传递给 [LoadMoreIndicator] 的错误信息文本。默认为 null。
  * @param onRetry 传递给 [LoadMoreIndicator] 的重试回调。默认为空操作。
  */
-fun androidx.compose.foundation.lazy.LazyListScope.loadMoreItem(
+fun LazyListScope.loadMoreItem(
     state: PageEvent,
     animationType: LoadMoreAnimationType = LoadMoreAnimationType.DOTS,
     errorMessage: String? = null,
