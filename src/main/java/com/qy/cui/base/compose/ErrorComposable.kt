@@ -66,9 +66,7 @@ fun ErrorView(
                 onClick = onRetry, Modifier
                     .width(120.dp)
                     .height(44.dp),
-                colors = ButtonDefaults.run {
-                    buttonColors(containerColor = Color(0xFFFF8C42))
-                },
+                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF8C42)),
             ) { Text(text = "Try Again", maxLines = 1) }
         }
     }
