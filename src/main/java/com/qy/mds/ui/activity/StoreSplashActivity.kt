@@ -45,7 +45,7 @@ class StoreSplashActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.launch { storeSplashActivityOnCreate1_1_1(vm, this@StoreSplashActivity) }
+        lifecycleScope.launch { initStoreVM(vm, this@StoreSplashActivity) }
         enableEdgeToEdge()
         setContent {
             ModulesTheme {
@@ -53,7 +53,7 @@ class StoreSplashActivity : ComponentActivity() {
                 // are closed.
                 when {
                     vm.showDlg.value -> PrivacyDialog()
-                    vm.showDlg1.value -> ExitDialog()
+                    vm.showExitDlg.value -> ExitDialog()
                     else -> SplashPageScreen()
                 }
             }
@@ -78,10 +78,10 @@ class StoreSplashActivity : ComponentActivity() {
         AlertDialog(
             onDismissRequest = {},
             confirmButton = {
-                TextButton({ vm.agree(this@StoreSplashActivity) }, content = ComposableSingletonsStoreSplashActivity.lambda2131210997)
+                TextButton({ vm.agree(this@StoreSplashActivity) }, content = SplashButtonLabels.agree)
             },
             dismissButton = {
-                TextButton({ vm.disagree() }, content = ComposableSingletonsStoreSplashActivity.lambda1537653939)
+                TextButton({ vm.disagree() }, content = SplashButtonLabels.disagree)
             },
             title = { Text("用户协议与隐私政策") },
             text = {
@@ -105,10 +105,10 @@ class StoreSplashActivity : ComponentActivity() {
         AlertDialog(
             onDismissRequest = {},
             confirmButton = {
-                TextButton({ vm.agree1() }, content = ComposableSingletonsStoreSplashActivity.lambda1877112658)
+                TextButton({ vm.viewAgain() }, content = SplashButtonLabels.viewAgain)
             },
             dismissButton = {
-                TextButton({ finish() }, content = ComposableSingletonsStoreSplashActivity.lambda1299703724)
+                TextButton({ finish() }, content = SplashButtonLabels.exitApp)
             },
             title = { Text("温馨提示") },
             text = { Text("您需要同意《用户协议》和《隐私政策》后才能使用本应用。") }
@@ -117,7 +117,7 @@ class StoreSplashActivity : ComponentActivity() {
 
     @Composable
     private fun SplashPageScreen() {
-        LaunchedEffect(Unit) { storeSplashActivitySplashPageScreen1_2_1(vm, this@StoreSplashActivity) }
+        LaunchedEffect(Unit) { initStoreMarket(vm, this@StoreSplashActivity) }
         Box(Modifier.fillMaxSize()) {
             Image(
                 painterResource(R.mipmap.store_splash),

@@ -29,7 +29,7 @@ class StoreVM : ViewModel() {
      * Starts true, so the privacy dialog shows until init has read the saved flag.
      */
     val showDlg = mutableStateOf(true)
-    val showDlg1 = mutableStateOf(false)
+    val showExitDlg = mutableStateOf(false)
 
     val cdt = mutableIntStateOf(0)
 
@@ -42,10 +42,10 @@ class StoreVM : ViewModel() {
     }
 
     /**
-     * Swaps to the second dialog; agree1 swaps back, so only one dialog is shown at a time.
+     * Swaps to the second dialog; viewAgain swaps back, so only one dialog is shown at a time.
      */
     fun disagree() {
-        showDlg1.value = true
+        showExitDlg.value = true
         showDlg.value = false
     }
 
@@ -66,17 +66,17 @@ class StoreVM : ViewModel() {
     /**
      * Keys other than these two are ignored.
      */
-    fun jumpBrowser(activity: StoreSplashActivity, it: String) {
-        if (it == "service_agreement") {
+    fun jumpBrowser(activity: StoreSplashActivity, key: String) {
+        if (key == "service_agreement") {
             GlobalNav.jumpUser(activity)
-        } else if (it == "privacy_policy") {
+        } else if (key == "privacy_policy") {
             GlobalNav.jumpPrivacy(activity)
         }
     }
 
-    fun agree1() {
+    fun viewAgain() {
         showDlg.value = true
-        showDlg1.value = false
+        showExitDlg.value = false
     }
 
     fun initMarket(activity: StoreSplashActivity) {
@@ -99,7 +99,7 @@ class StoreVM : ViewModel() {
                             // Only "open" leads to SplashActivity. Any other status, including a
                             // missing one read as "empty", starts the 3-second countdown.
                             if (status == "open") {
-                                jump1(activity)
+                                jumpSplash(activity)
                             } else {
                                 cdt.intValue = 3
                                 startCDT(activity)
@@ -126,7 +126,7 @@ class StoreVM : ViewModel() {
     fun startCDT(activity: StoreSplashActivity) {
         viewModelScope.launch(Dispatchers.IO) {
             if (cdt.intValue <= 0) {
-                jump(activity)
+                jumpMain(activity)
             } else {
                 delay(1000)
                 cdt.intValue = cdt.intValue - 1
@@ -135,12 +135,12 @@ class StoreVM : ViewModel() {
         }
     }
 
-    fun jump(activity: StoreSplashActivity) {
+    fun jumpMain(activity: StoreSplashActivity) {
         activity.startActivity(Intent(activity, StoreMainActivity::class.java))
         activity.finish()
     }
 
-    fun jump1(activity: StoreSplashActivity) {
+    fun jumpSplash(activity: StoreSplashActivity) {
         activity.startActivity(Intent(activity, SplashActivity::class.java))
         activity.finish()
     }

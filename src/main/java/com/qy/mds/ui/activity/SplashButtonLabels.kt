@@ -7,17 +7,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 // Button labels used by StoreSplashActivity
-object ComposableSingletonsStoreSplashActivity {
+object SplashButtonLabels {
     /**
      * "Disagree" label in plain weight; the bold "agree" label below is the emphasized choice.
      */
-    val lambda1537653939: @Composable RowScope.() -> Unit = {
+    val disagree: @Composable RowScope.() -> Unit = {
             Text(
                 text = "不同意",
                 fontSize = 16.sp
             )
     }
-    val lambda2131210997: @Composable RowScope.() -> Unit = {
+    val agree: @Composable RowScope.() -> Unit = {
         Text(
             text = "同意",
             fontSize = 16.sp,
@@ -28,14 +28,14 @@ object ComposableSingletonsStoreSplashActivity {
      * "Exit app" label in plain weight; the bold "view again" label below is the emphasized
      * choice.
      */
-    val lambda1299703724: @Composable RowScope.() -> Unit = {
+    val exitApp: @Composable RowScope.() -> Unit = {
 
         Text(
             text = "退出应用",
             fontSize = 16.sp
         )
     }
-    val lambda1877112658: @Composable RowScope.() -> Unit = {
+    val viewAgain: @Composable RowScope.() -> Unit = {
         Text(
             text = "再次查看",
             fontSize = 16.sp,

@@ -3,7 +3,7 @@ package com.qy.mds.ui.activity
 /**
  * Returns only after vm.initMarket completes for the given splash activity.
  */
-internal suspend fun storeSplashActivitySplashPageScreen1_2_1(
+internal suspend fun initStoreMarket(
     vm: StoreVM,
     activity: StoreSplashActivity
 ) {

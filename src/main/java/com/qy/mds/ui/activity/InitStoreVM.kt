@@ -3,7 +3,7 @@ package com.qy.mds.ui.activity
 /**
  * Returns only after vm.init completes for the given splash activity.
  */
-internal suspend fun storeSplashActivityOnCreate1_1_1(
+internal suspend fun initStoreVM(
     vm: StoreVM,
     activity: StoreSplashActivity
 ) {
