@@ -84,7 +84,7 @@ object GameListTS : Tab {
             StateContent(
                 state = state,
                 onRetry = { screenModel.retry() },
-                successContent = ComposableSingletonsGameListTSKt.gameListScreenLambda
+                successContent = GameListSlots.gameListScreenLambda
             )
         }
         // Runs each time this content enters composition, so returning to the tab loads again.
@@ -95,7 +95,7 @@ object GameListTS : Tab {
     }
 
     @Composable
-    fun GameListScreen1() {
+    fun GameListScreen() {
         // Screens are pushed on the parent navigator so they cover the whole tab host. With no
         // parent, taps push nothing.
         val navigator = LocalNavigator.current?.parent

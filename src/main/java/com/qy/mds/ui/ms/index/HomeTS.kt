@@ -82,7 +82,7 @@ object HomeTS : Tab {
 
   @Composable
   override fun Content() {
-    // Keyed by this tab and the model type, so HomeScreen1 gets this same instance from its own
+    // Keyed by this tab and the model type, so HomeScreen gets this same instance from its own
     // rememberScreenModel call and sees the data loaded here.
     val model = rememberScreenModel { HomeScreenModel() }
     val uiState by model.uiState.collectAsStateWithLifecycle()
@@ -92,7 +92,7 @@ object HomeTS : Tab {
       onRefresh = model::loadData,
       modifier = Modifier.fillMaxSize()
     ) {
-      StateContent(uiState, onRetry = model::retry, successContent = { HomeScreen1() })
+      StateContent(uiState, onRetry = model::retry, successContent = { HomeScreen() })
     }
     // The Unit key makes this run once each time Content enters composition, not on every
     // recomposition.
@@ -102,7 +102,7 @@ object HomeTS : Tab {
   }
 
   @Composable
-  fun HomeScreen1() {
+  fun HomeScreen() {
     // Returns the HomeScreenModel already created in Content, since the key is the same.
     val model = rememberScreenModel { HomeScreenModel() }
     val tabNav = LocalTabNavigator.current

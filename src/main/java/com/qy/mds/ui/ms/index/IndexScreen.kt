@@ -27,13 +27,13 @@ class IndexScreen : Screen {
   override fun Content() {
     // Starts at 0, so the first back press always shows the toast instead of exiting.
     val lastActionTime = remember { mutableLongStateOf(0L) }
-    val current: Activity? = LocalActivity.current
+    val activity: Activity? = LocalActivity.current
     // Exit only when back is pressed twice within 800 ms
     BackHandler(true) {
       val currentTimeMillis = System.currentTimeMillis()
       if (currentTimeMillis - lastActionTime.longValue <= 800) {
         // Nothing happens when no Activity is available.
-        current?.finish()
+        activity?.finish()
       } else {
         lastActionTime.longValue = currentTimeMillis
         Toaster.show("快速连续操作两次即可退出。")

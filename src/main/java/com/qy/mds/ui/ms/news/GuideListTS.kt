@@ -66,7 +66,7 @@ object GuideListTS  : Tab {
                 state = uiState,
                 onRetry = screenModel::retry,
                 successContent = {
-                GuideListScreen1()
+                GuideListScreen()
             })
 
 
@@ -77,7 +77,7 @@ object GuideListTS  : Tab {
         }
     }
     @Composable
-    fun GuideListScreen1(
+    fun GuideListScreen(
     ) {
         // Voyager keys screen models by screen and type, so this resolves to the same
         // GuideScreenModel as in Content rather than a second one; a tag here would split the

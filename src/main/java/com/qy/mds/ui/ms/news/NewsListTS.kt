@@ -62,7 +62,7 @@ object NewsListTS:Tab {
         RefreshableContainer(isRefreshing, onRefresh = {
             viewModel.loadData()
         }, Modifier.fillMaxSize()) {
-            StateContent(uiState, onRetry = { viewModel.retry()}, successContent = { NewsListScreen1() })
+            StateContent(uiState, onRetry = { viewModel.retry()}, successContent = { NewsListScreen() })
         }
 
         //页面打开自动刷新
@@ -71,7 +71,7 @@ object NewsListTS:Tab {
 
 
     @Composable
-    fun NewsListScreen1() {
+    fun NewsListScreen() {
         // Voyager keys screen models by this tab and the model type, so this returns the same
         // NewsScreenModel instance that Content created.
         val viewModel = rememberScreenModel { NewsScreenModel() }

@@ -3,7 +3,7 @@ package com.qy.mds.ui.ms.index
 import cafe.adriel.voyager.core.model.ScreenModelStore
 
 // Supplies the screen model store for any key.
-private object HomeTSHomeScreen1StoreLambda : Function1<String, ScreenModelStore> {
+private object HomeTSHomeScreenStoreLambda : Function1<String, ScreenModelStore> {
   /**
    * Ignores the key and always returns the same ScreenModelStore object.
    */

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda is created once and shared by every caller, and the label texts are fixed.
  */
-object ComposableSingletonsGameDetailScreenKt {
+object GameExitDialogSlots {
     @JvmField
     val exitButtonLambda: @Composable (RowScope.() -> Unit) = {
         Text(text = "退出游戏")
