@@ -28,12 +28,12 @@ class CommonRulesTest {
         assertTrue(u.isVerificate)
         // the cache keeps the nick that login took from the nicks table
         val cached = u.copy(nick = "星辰")
-        assertEquals(cached, StoreUser.from1(GsonHelper.parse(cached.toJSONString())))
+        assertEquals(cached, StoreUser.fromFlat(GsonHelper.parse(cached.toJSONString())))
         val bare = StoreUser.from(GsonHelper.parse("""{"user":[1]}"""))
         assertEquals(StoreUser(1, "", "", "", "", ""), bare)
         assertFalse(bare.isVerificate)
         assertFalse(StoreUser(realname = " ", idCard = "110").isVerificate)
-        assertEquals(StoreUser(id = 1, name = "bo", nick = "bo"), StoreUser.from1(GsonHelper.parse("""{"name":"bo","id":null}""")))
+        assertEquals(StoreUser(id = 1, name = "bo", nick = "bo"), StoreUser.fromFlat(GsonHelper.parse("""{"name":"bo","id":null}""")))
     }
 
     @Test

@@ -51,7 +51,7 @@ data class StoreUser(
         /**
          * Reads the flat layout that toJSONString writes, with no "user" wrapper.
          */
-        fun from1(jo: JsonObject):StoreUser{
+        fun fromFlat(jo: JsonObject):StoreUser{
             val token = jo.safe("token")?.safeString()?:""
             val id = jo.safe("id")?.safeLong()?:1L
             val name = jo.safe("name")?.safeString()?:""

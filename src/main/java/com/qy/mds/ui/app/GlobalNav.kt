@@ -31,8 +31,7 @@ object GlobalNav {
             val str = KvHelper().getAppKV(activity).getString("CACHED_USER")
             // A missing or blank cache leaves the flow unchanged.
             if (str.isNullOrBlank()) return@launch
-            val user = StoreUser.from1(GsonHelper.parse(str))
-            userFlow.value = user
+            userFlow.value = StoreUser.fromFlat(GsonHelper.parse(str))
         }
     }
 
@@ -86,8 +85,8 @@ object GlobalNav {
     }
 
     fun jumpBrowser(activity: Activity, url: String) {
-        val uri = Intent(Intent.ACTION_VIEW)
-        uri.data = Uri.parse(url)
-        activity.startActivity(uri)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url)
+        activity.startActivity(intent)
     }
 }

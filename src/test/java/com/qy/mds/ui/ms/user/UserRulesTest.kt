@@ -51,7 +51,7 @@ class UserRulesTest {
         await { GlobalNav.user.value == null && kv.getString("CACHED_USER") == "" }
         kv.putString("CACHED_USER", saved)
         GlobalNav.resume()
-        await { GlobalNav.user.value == StoreUser.from1(GsonHelper.parse(saved)) }
+        await { GlobalNav.user.value == StoreUser.fromFlat(GsonHelper.parse(saved)) }
         assertTrue(GlobalNav.user.value!!.let { it.name == "bob" && it.token == "tk" && it.isVerificate })
     }
 
