@@ -49,11 +49,11 @@ class HomeScreenModel : BaseScreenModel<String>() {
                     val newsDao = db.newsDao()
                     
                     // 获取新闻数据
-                    val newsData = newsDao.getNewsByPageWithFirstImage(1, 0, 5)
+                    val newsData = newsDao.getNewsByPageWithFirstImage(DbNews.TYPE_NEWS, 0, 5)
                     _news.value = newsData
                     
                     // 获取攻略数据
-                    val guidesData = newsDao.getNewsByPageWithFirstImage(2, 0, 3)
+                    val guidesData = newsDao.getNewsByPageWithFirstImage(DbNews.TYPE_GUIDE, 0, 3)
                     _guides.value = guidesData
                     
                     guidesData

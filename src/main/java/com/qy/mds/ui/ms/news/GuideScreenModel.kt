@@ -37,9 +37,8 @@ class GuideScreenModel : BasePageScreenModel<DbNews>() {
     }
 
     override suspend fun fetchData(page: Int, pageSize: Int): List<DbNews> {
-        val res = DataFactory.db.newsDao()
-            .getNewsByPageWithFirstImage(2, (page - 1) * pageSize, pageSize)
-        return res
+        return DataFactory.db.newsDao()
+            .getNewsByPageWithFirstImage(DbNews.TYPE_GUIDE, (page - 1) * pageSize, pageSize)
     }
 
     /**

@@ -44,6 +44,6 @@ class NewsScreenModel: BasePageScreenModel<DbNews>() {
 
     override suspend fun fetchData(page: Int, pageSize: Int): List<DbNews> {
         // Pages are 1-based: page 3 with pageSize 20 reads rows from offset 40.
-        return DataFactory.db.newsDao().getNewsByPageWithFirstImage(1, (page - 1) * pageSize, pageSize)
+        return DataFactory.db.newsDao().getNewsByPageWithFirstImage(DbNews.TYPE_NEWS, (page - 1) * pageSize, pageSize)
     }
 }
