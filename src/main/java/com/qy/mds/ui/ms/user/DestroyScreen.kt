@@ -65,7 +65,7 @@ class DestroyScreen : Screen {
                 Text("请完整输入以下确认文案：", fontSize = 14.sp, color = Color(0xFF333333))
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
-                    text = model.ctr,
+                    text = model.confirmationText,
                     fontSize = 14.sp,
                     color = Color(0xFF666666),
                     modifier = Modifier

@@ -38,7 +38,7 @@ class DestroyScreenModel() : ScreenModel {
     val isLoading = mutableStateOf(false)
 
     // 确认文案
-    val ctr = "我已知晓注销账号这个危险操作后带来账号永久删除的不可逆风险，我将自己承担账号丢失的风险。"
+    val confirmationText = "我已知晓注销账号这个危险操作后带来账号永久删除的不可逆风险，我将自己承担账号丢失的风险。"
 
     // 验证输入并弹出弹窗
     fun validateAndShowDialog() {
@@ -60,7 +60,7 @@ class DestroyScreenModel() : ScreenModel {
         val ignoreRex = Regex("[,.，。！!]")
         // Only the listed half- and full-width marks are stripped from both sides. All other
         // characters, spaces included, must match the phrase exactly.
-        if (ignoreRex.replace(inputConfirmationText.value, "") != ignoreRex.replace(ctr, "")) {
+        if (ignoreRex.replace(inputConfirmationText.value, "") != ignoreRex.replace(confirmationText, "")) {
             errorMessage.value = "确认文案输入有误，请仔细核对。"
             return
         }

@@ -4,7 +4,6 @@ import cafe.adriel.voyager.core.model.screenModelScope
 
 import com.google.gson.GsonHelper
 import com.qy.cui.base.viewmodel.BaseScreenModel
-import com.qy.common.models.StoreUser
 import com.qy.common.net.PostHelper
 import com.qy.mds.ui.app.GlobalNav
 
@@ -54,7 +53,7 @@ class RealNameVerificationVM : BaseScreenModel<String>() {
     }
 
     private fun doCommit(name: String, idcard: String) {
-        // Runs on IO because execute() below waits for the response on the calling thread.
+        // Runs on IO because the response body below is read on the calling thread.
         screenModelScope.launch(Dispatchers.IO) {
             try {
                 val formData = mutableMapOf<String, String>()
@@ -62,13 +61,13 @@ class RealNameVerificationVM : BaseScreenModel<String>() {
                 formData["name"] = name
                 formData["id_card"] = idcard
                 // Without a signed-in user the request is still sent, with an empty token.
-                formData["token"] = (GlobalNav.user.value as StoreUser?)?.token ?: ""
-                val v = PostHelper.doPost("https://appapi.example/api/auth/user/idcard-auth", formData)
+                formData["token"] = GlobalNav.user.value?.token ?: ""
+                val call = PostHelper.doPost("https://appapi.example/api/auth/user/idcard-auth", formData)
                 // The 10-second limit covers execute() and reading the body.
                 withTimeout(10_000) {
-                    val response = v.execute()
+                    val response = call.execute()
                     if (response.isSuccessful) {
-                        val rs = response.body!!.string()
+                        val rs = response.body.string()
                         // An empty body raises neither an error nor the success toast.
                         if (rs.isNotEmpty()) {
                             val obr = GsonHelper.parseOBR(rs)

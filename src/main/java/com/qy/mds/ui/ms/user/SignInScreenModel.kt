@@ -94,7 +94,7 @@ class SignInScreenModel : BaseScreenModel<String>() {
                 val response = call.execute()
                 if (response.isSuccessful) {
 
-                    val json = response.body!!.string()
+                    val json = response.body.string()
                     if (json.isNotEmpty()) {
                         val obr: OBR = GsonHelper.parseOBR(json)
                         if (obr.isSuccess) {

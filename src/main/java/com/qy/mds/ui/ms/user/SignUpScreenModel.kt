@@ -127,7 +127,7 @@ class SignUpScreenModel : BaseScreenModel<String>() {
                 }
                 val result = response.body.string()
                 val r = GsonHelper.parseOBR(result)
-                if (r.isSuccess != true) {
+                if (!r.isSuccess) {
                     throw Exception(r.errorMessage)
                 }
                 val u = StoreUser.from(r.data)
