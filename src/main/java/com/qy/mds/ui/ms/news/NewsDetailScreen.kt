@@ -33,20 +33,20 @@ class NewsDetailScreen(val id: Long) : Screen {
     @Composable
     override fun Content() {
         // The model is kept for the life of this screen, so its state survives recomposition.
-        val hh = rememberScreenModel { NewsDetailScreenModel() }
-        val state = hh.news.collectAsStateWithLifecycle()
-        val state1 = hh.parts.collectAsStateWithLifecycle()
+        val model = rememberScreenModel { NewsDetailScreenModel() }
+        val news = model.news.collectAsStateWithLifecycle()
+        val parts = model.parts.collectAsStateWithLifecycle()
         val nav = LocalNavigator.current
         // Keyed on id, so the fetch runs once per screen id and recompositions do not refetch.
         LaunchedEffect(id) {
-            hh.getData(id)
+            model.getData(id)
         }
         // Nothing is drawn until the loaded news has a non-blank title, so an item whose title is
         // blank never shows its body either.
-        if (state.value.title.isBlank()) return
+        if (news.value.title.isBlank()) return
         Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
             // With no navigator present, back does nothing.
-            CenterTitle(title = state.value.title, showBack = true, onBack = {
+            CenterTitle(title = news.value.title, showBack = true, onBack = {
                 nav?.pop()
             })
             val scrollState = rememberLazyListState()
@@ -57,32 +57,32 @@ class NewsDetailScreen(val id: Long) : Screen {
                 item {
                     Column(Modifier.fillMaxWidth()) {
                     Text(
-                        "发布时间：" + state.value.fabuTimeStr(),
+                        "发布时间：" + news.value.fabuTimeStr(),
                         modifier = Modifier.align(Alignment.End)
                     )
                     Text(
-                        "阅读人次：" + state.value.newReadCount(),
+                        "阅读人次：" + news.value.newReadCount(),
                         modifier = Modifier.align(Alignment.End)
                     )
                     }
                     Spacer(modifier = Modifier.size(20.dp))
                 }
-                items(state1.value.size) {
-                    val typ = state1.value[it]
+                items(parts.value.size) {
+                    val part = parts.value[it]
                     // A part with a non-blank image is drawn only as an image, and any text it
                     // holds is not shown.
-                    if (typ.image.isNotBlank()) {
+                    if (part.image.isNotBlank()) {
                         NetImageRound(
-                            url = typ.image,
+                            url = part.image,
                             modifier = Modifier.fillMaxWidth(),
                             contentScale = ContentScale.FillWidth
                         )
                     } else {
                         Text(
-                            text = typ.text,
+                            text = part.text,
                             modifier = Modifier,
-                            color = if (typ.isItalic || typ.isUnderline) Color.Red else C3,
-                            fontSize = if (typ.isItalic || typ.isUnderline) 15.sp else 14.sp,
+                            color = if (part.isItalic || part.isUnderline) Color.Red else C3,
+                            fontSize = if (part.isItalic || part.isUnderline) 15.sp else 14.sp,
                             fontWeight = FontWeight.W600
                         )
                     }
