@@ -47,7 +47,7 @@ class GameDetailScreen(val id: Long) : Screen {
             sm.exit.value = true
         }
         val context = LocalContext.current
-        val gameUrl = remember { sm.game }
+        val gameUrl = remember { sm.gameUrl }
         val isLoading = remember { sm.isLoading }
         val loadProgress = remember { sm.loadProgress }
         val exit = remember { sm.exit }

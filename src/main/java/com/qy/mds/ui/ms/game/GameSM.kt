@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class GameSM : ScreenModel {
-    val game: MutableState<String> = mutableStateOf("")
+    val gameUrl: MutableState<String> = mutableStateOf("")
     /**
      * Starts as true, so the screen counts as loading until setLoading(false) is called.
      */
@@ -22,13 +22,13 @@ class GameSM : ScreenModel {
     val exit: MutableState<Boolean> = mutableStateOf(false)
 
     /**
-     * The link is written from the IO dispatcher, and game stays empty until the query returns.
+     * The link is written from the IO dispatcher, and gameUrl stays empty until the query returns.
      */
     fun getData(id: Long) {
         screenModelScope.launch(Dispatchers.IO) {
             val gameDao = DataFactory.db.gameDao()
             val g = gameDao.getGame(id)
-            game.value = g?.link ?: ""
+            gameUrl.value = g?.link ?: ""
         }
     }
 
