@@ -30,7 +30,6 @@ class MasterApp : BaseApp() {
             AppBuildConfig.VERSION_CODE = 1
             AppBuildConfig.VERSION_NAME = "1.0"
 
-            AppBuildConfig.APP_UPDATE_ID = "51"
             AppChannelUtils.setDefaultChannel("dh0010201")
             AppChannelUtils.initTgid(this)
             // Runs after the config values and channel are set, so the base initialisation already
