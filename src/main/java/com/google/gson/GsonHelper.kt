@@ -1,7 +1,7 @@
 package com.google.gson
 
-import com.qy.common.models.BR
-import com.qy.common.models.OBR
+import com.qy.common.models.BaseResponse
+import com.qy.common.models.ObjectResponse
 
 /**
  * Reads the server's {code, message, data} answers. Malformed text or a non-object root reads as
@@ -11,14 +11,14 @@ object GsonHelper {
     fun parse(json: String): JsonObject =
         runCatching { JsonParser.parseString(json) }.getOrNull()?.safeObject() ?: JsonObject()
 
-    fun parseOBR(json: String): OBR {
+    fun parseObjectResponse(json: String): ObjectResponse {
         val jo = parse(json)
-        return OBR(code(jo), message(jo), jo.safe("data")?.safeObject() ?: JsonObject())
+        return ObjectResponse(code(jo), message(jo), jo.safe("data")?.safeObject() ?: JsonObject())
     }
 
-    fun parseBR(json: String): BR {
+    fun parseBaseResponse(json: String): BaseResponse {
         val jo = parse(json)
-        return BR(code(jo), message(jo))
+        return BaseResponse(code(jo), message(jo))
     }
 
     private fun code(jo: JsonObject) = jo.safe("code")?.safeLong()?.toInt() ?: 0

@@ -38,22 +38,22 @@ class CommonRulesTest {
 
     @Test
     fun gsonHelper() {
-        val ok = GsonHelper.parseOBR("""{"code":200,"message":"ok","data":{"status":"open"}}""")
+        val ok = GsonHelper.parseObjectResponse("""{"code":200,"message":"ok","data":{"status":"open"}}""")
         assertTrue(ok.isSuccess)
         assertEquals("open", ok.data.safe("status")?.safeString())
-        val text = GsonHelper.parseOBR("""{"code":"200","data":[1]}""")
+        val text = GsonHelper.parseObjectResponse("""{"code":"200","data":[1]}""")
         assertTrue(text.isSuccess)
         assertEquals(0, text.data.size())
         assertEquals("", text.message)
         for (bad in listOf("<html>", "[1,2]", "", """{"code":null,"message":null}""")) {
-            val r = GsonHelper.parseOBR(bad)
+            val r = GsonHelper.parseObjectResponse(bad)
             assertFalse(r.isSuccess)
             assertEquals("", r.message)
             assertEquals(0, r.data.size())
         }
-        val refused = GsonHelper.parseBR("""{"code":403,"message":"用户名不匹配"}""")
+        val refused = GsonHelper.parseBaseResponse("""{"code":403,"message":"用户名不匹配"}""")
         assertFalse(refused.isSuccess)
         assertEquals("用户名不匹配", refused.errorMessage)
-        assertFalse(GsonHelper.parseBR("""{"code":true}""").isSuccess)
+        assertFalse(GsonHelper.parseBaseResponse("""{"code":true}""").isSuccess)
     }
 }

@@ -93,7 +93,7 @@ class StoreVM : ViewModel() {
                     val response = call.execute()
                     if (response.isSuccessful) {
                         val body = response.body.string()
-                        val obr = GsonHelper.parseOBR(body)
+                        val obr = GsonHelper.parseObjectResponse(body)
                         if (obr.isSuccess) {
                             val status = obr.data.safe("status")?.safeString("empty") ?: "empty"
                             // Only "open" leads to SplashActivity. Any other status, including a

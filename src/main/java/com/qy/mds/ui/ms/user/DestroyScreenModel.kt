@@ -89,7 +89,7 @@ class DestroyScreenModel() : ScreenModel {
                     val response = call.execute()
                     if (response.isSuccessful) {
                         val body = response.body.string()
-                        val r = GsonHelper.parseBR(body)
+                        val r = GsonHelper.parseBaseResponse(body)
                         // The session is cleared and onSuccess runs only when the HTTP call
                         // succeeds and the parsed body reports success. onSuccess runs on the
                         // main thread.

@@ -70,7 +70,7 @@ class RealNameVerificationVM : BaseScreenModel<String>() {
                         val rs = response.body.string()
                         // An empty body raises neither an error nor the success toast.
                         if (rs.isNotEmpty()) {
-                            val obr = GsonHelper.parseOBR(rs)
+                            val obr = GsonHelper.parseObjectResponse(rs)
                             if (obr.isSuccess) {
                                 GlobalNav.updateRealNameState(name, idcard)
                                 _showSuccessToast.value = true

@@ -2,7 +2,7 @@ package com.qy.mds.ui.ms.user
 
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.google.gson.GsonHelper
-import com.qy.common.models.OBR
+import com.qy.common.models.ObjectResponse
 import com.qy.common.models.StoreUser
 import com.qy.common.net.HashHelper
 import com.qy.common.net.PostHelper
@@ -96,7 +96,7 @@ class SignInScreenModel : BaseScreenModel<String>() {
 
                     val json = response.body.string()
                     if (json.isNotEmpty()) {
-                        val obr: OBR = GsonHelper.parseOBR(json)
+                        val obr: ObjectResponse = GsonHelper.parseObjectResponse(json)
                         if (obr.isSuccess) {
                             val user = StoreUser.from(obr.data);
                             // The user is stored through GlobalNav before the success text is

@@ -126,7 +126,7 @@ class SignUpScreenModel : BaseScreenModel<String>() {
                     throw Exception("注册失败，请检查网络")
                 }
                 val result = response.body.string()
-                val r = GsonHelper.parseOBR(result)
+                val r = GsonHelper.parseObjectResponse(result)
                 if (!r.isSuccess) {
                     throw Exception(r.errorMessage)
                 }

@@ -198,7 +198,7 @@ class AccountTest {
 
     private fun post(path: String, name: String) = runBlocking { PostHelper.doPost(backend.server.baseUrl + path,
         mapOf("appid" to "1", "name" to name, "password" to HashHelper.getPassword("1", "secret1"))).execute() }
-        .use { StoreUser.from(GsonHelper.parseOBR(it.body.string()).data) }
+        .use { StoreUser.from(GsonHelper.parseObjectResponse(it.body.string()).data) }
 
     private fun register(name: String) = post("/api/auth/register", name)
 

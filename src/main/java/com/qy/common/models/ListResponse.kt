@@ -5,7 +5,7 @@ import com.google.gson.JsonArray
 /**
  * Response whose data is a JSON array, empty until set.
  */
-class LBR : BR {
+class ListResponse : BaseResponse {
     var data:JsonArray = JsonArray()
 
 

@@ -1,6 +1,6 @@
 package com.qy.common.models
 
-open class BR {
+open class BaseResponse {
     open var code:Int = 0
     open var message:String = ""
 

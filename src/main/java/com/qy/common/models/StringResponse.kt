@@ -3,7 +3,7 @@ package com.qy.common.models
 /**
  * Response whose data is a string, empty until set.
  */
-class SBR: BR {
+class StringResponse: BaseResponse {
     var data:String = ""
 
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 /**
  * Response whose data is a JSON object, empty until set.
  */
-class OBR: BR {
+class ObjectResponse: BaseResponse {
     var data:JsonObject = JsonObject()
 
 
