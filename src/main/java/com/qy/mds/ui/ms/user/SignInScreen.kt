@@ -368,14 +368,14 @@ class SignInScreen : Screen {
             // Both the flag and a non-empty message are needed, so the bar disappears as soon as
             // the error is cleared, even before the flag is reset.
             Box(
-                modifier = Modifier.Companion.fillMaxSize(),
-                contentAlignment = Alignment.Companion.TopStart
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.TopStart
             ) {
                 // Hiding the snackbar and clearing the model's error together lets the next error,
                 // even an identical one, change errorMessage and rerun the effect above.
                 ErrorSnackBar(
                     message = errorMessage,
-                    modifier = Modifier.Companion.align(Alignment.Companion.TopCenter),
+                    modifier = Modifier.align(Alignment.TopCenter),
                     onDismiss = {
                         showErrorSnackBar = false
                         model.clearError()
