@@ -126,8 +126,8 @@ object NewsListTS:Tab {
                     ListItem(modifier = Modifier.fillMaxWidth()
                         .clickable(onClick = handleClick),
                         colors = ListItemDefaults.colors(containerColor = backgroundColor),
-                        headlineContent = { Text(text = "${item.title}") },
-                        supportingContent = { Text("${item.fabuTimeStr()}") },
+                        headlineContent = { Text(text = item.title) },
+                        supportingContent = { Text(item.fabuTimeStr()) },
                         leadingContent = {
                             Box(
                                 modifier = Modifier.size(40.dp).clip(RoundedCornerShape(8.dp))
